@@ -1,0 +1,5 @@
+package defs;
+
+//Arrays related definitions
+public interface DefVoid {
+}
