@@ -10,6 +10,13 @@ public interface DefMNF extends Definitions {
     short IDX_FLS = 5;
     short IDX_HYS = 6;
     short PANELS = 7;
+    // Older names of the fields above
+    short OI_NAME = NAME;
+    short OI_CFG_AI_SUPPLY = CFG_AI_SUPPLY;
+    short OI_CFG_AI_RETURN = CFG_AI_RETURN;
+    short OI_SIZE = SIZE;
+    short OI_IDX_FLS = IDX_FLS;
+    short OI_IDX_HYS = IDX_HYS;
 
     /**
      * Numbering restarts at 0, so these indexes overlap NAME and CFG_AI_SUPPLY above and belong to
@@ -18,6 +25,10 @@ public interface DefMNF extends Definitions {
     short MAX_DELTA_T_1 = 0;
     short MAX_DELTA_T_2 = 1;
     short CONTROLS = 2;
+    // Older names of the fields above
+    short OS_MAX_DELTA_T1 = MAX_DELTA_T_1;
+    short OS_MAX_DELTA_T2 = MAX_DELTA_T_2;
+    short OS_CONTROLS = CONTROLS;
     /**
      * The numbering restarts at 0 a third time; SUPPLY_TEMP shares its value with MAX_DELTA_T_1.
      */

@@ -15,6 +15,12 @@ public interface DefMRM extends Definitions {
     short IDX_ENR = 5;
     short IDX_HYS_CLI = 6;
     short IDX_ATU_CLI = 7;
+    // Older names of the fields above
+    short OI_NAME = NAME;
+    short OI_IDX_PMP_H = IDX_PMP_H;
+    short OI_IDX_PMP_C = IDX_PMP_C;
+    short OI_IDX_TNK_H = IDX_TNK_H;
+    short OI_IDX_TNK_C = IDX_TNK_C;
 
     //Hysteresis controls
     short ON = 0;

@@ -15,6 +15,19 @@ public interface DefMTR extends Definitions {
     short DATE_COMMISSIONED = 9;
     short ENTITY_TYPE_LINK = 10;
     short IDX_ENTITY = 11;
+    // Older names of the fields above
+    short OI_NAME = NAME;
+    short OI_NODE_ID = NODE_ID;
+    short OI_FABRIC_ID = FABRIC_ID;
+    short OI_NETWORK_TYPE = NETWORK_TYPE;
+    short OI_VENDOR_NAME = VENDOR_NAME;
+    short OI_PRODUCT_NAME = PRODUCT_NAME;
+    short OI_SERIAL_NUMBER = SERIAL_NUMBER;
+    short OI_DEVICE_TYPE_LIST = DEVICE_TYPE_LIST;
+    short OI_SERVER_LIST = SERVER_LIST;
+    short OI_DATE_COMMISSIONED = DATE_COMMISSIONED;
+    short OI_ENTITY_TYPE_LINK = ENTITY_TYPE_LINK;
+    short OI_IDX_ENTITY = IDX_ENTITY;
 
 
     //Hysteresis Parameters

@@ -22,6 +22,9 @@ public interface Definitions {
      * area codes run contiguously from 0.
      */
     byte N_CPTRR = 5; //number of capturing areas
+    // Older names of the areas: options info and options setup
+    byte DSI_OPT_INFO = CFG;
+    byte DSI_OPT_SETUP = PAR;
 
     // Types of control
     

@@ -22,6 +22,37 @@ import defs.DefGRPGlobal;
  */
 public class GroupsInitializer implements DefGRP, DefGRPGlobal
 {
+	// Older names of the groups and of the DefGRP / DefGRPGlobal fields
+	private static final byte ATD_ALC = CFG;
+	private static final byte ATD_SEL = PAR;
+	private static final byte ATD_CFG = TEC;
+	private static final byte ATD_RES = RTU;
+	private static final byte ATD_FSM = RTT;
+	private static final short SELGRP_DIFF_OVER_CR = DIFF_OVER_CR;
+	private static final short SELGRP_DIFF_UNDER_CR = DIFF_UNDER_CR;
+	private static final short SELGRP_SPDIFF_H = SP_DIFF_H;
+	private static final short SELGRP_SPDIFF_C = SP_DIFF_C;
+	private static final short GRPCFG_AAC_DIFF_H = AAC_DIFF_H;
+	private static final short GRPCFG_AAC_DIFF_C = AAC_DIFF_C;
+	private static final short GRPCFG_AAC_DIFF_OFF = AAC_DIFF_OFF;
+	private static final short GRPCFG_AAC_FIX_SUP_TEMP_1 = AAC_FIX_SUPPLY_1;
+	private static final short GRPCFG_AAC_FIX_SUP_TEMP_2 = AAC_FIX_SUPPLY_2;
+	private static final short GRPCFG_ERL_DIFF = ERL_DIFF;
+	private static final short GRP_CFG_ISDVV_ON = INTER_SEASONAL_DVV_ON;
+	private static final short GRP_CFG_ISDVV_GRP_MAIN = INTER_SEASONAL_DVV_GRP_MAIN;
+	private static final short GRP_CFG_ISDVV_GRP_SEC = INTER_SEASONAL_DVV_GRP_SEC;
+	private static final short GRP_CFG_ISDVV_IDX = INTER_SEASONAL_DVV_IDX;
+	private static final short GRP_CFG_ISDVV_SEASON_MAIN = INTER_SEASONAL_DVV_SEASON_MAIN;
+	private static final short GRP_CFG_ISDVV_SEASON_SEC = INTER_SEASONAL_DVV_SEASON_SEC;
+	// The rows of defVal in Init
+	private static final int GRP_PRI_SEC_DIFF_H = 0;
+	private static final int GRP_PRI_SEC_DIFF_C = 1;
+	private static final int GRP_PRI_SEC_DIFF_OFF = 2;
+	private static final int GRP_SUPPLY_TEMP_MIN = 3;
+	private static final int GRP_SUPPLY_TEMP_MIN_RAD = 4;
+	private static final int GRP_SUPPLY_TEMP_MIN_FAN = 5;
+	private static final int GRP_ACTUATOR_ON_DIFF = 6;
+
 	// permette di creare la lista dati ma non di caricarla dal DB (lo deve fare il chiamante)
 	static public void Init( HvacEntityCollection cldst, byte dsIdx, boolean isMandatory ) throws Exceptions.ValueOutOfRangeException, Exceptions.NormalizationException
 	{
