@@ -22,6 +22,11 @@ public class MRCConf
     final static String DEFAULT_DB_P = "//usr//share//logic//db//flash//";
     final static int DEFAULT_MAX_DB_SPACE = 16777216;
     final static String DEFAULT_LOG_FILE = "/var/log/statistics.log";
+    /**
+     * Alive3_MB is rewritten at most every 50 s, so its TTL must stay above that.
+     */
+    final static int DEFAULT_ALIVE3_MB = 120;
+    final static String DEFAULT_MODBUS_MAP = "modbus-map.txt";
     
     private static String dbIP = DEFAULT_DB_IP;
     private static int dbPort = DEFAULT_DB_PORT;
@@ -35,6 +40,8 @@ public class MRCConf
     private static String logFile = DEFAULT_LOG_FILE;
     private static int logSize = 100000;
     private static int logRotate = 2;
+    private static int alive3_MB = DEFAULT_ALIVE3_MB;
+    private static String modbusMap = DEFAULT_MODBUS_MAP;
     
     public static String GetDbIP(){
     
@@ -61,7 +68,7 @@ public class MRCConf
         return( pathDbPermanent );
     }
 
-    static byte GetDbMode(){
+    public static byte GetDbMode(){
     
         return( dbMode );
     }
@@ -74,22 +81,22 @@ public class MRCConf
         return( maxDbSpace );
     }
     
-    static Level GetLogLevelC(){
+    public static Level GetLogLevelC(){
     
         return( logLevelC );
     }   
         
-    static Level GetLogLevelF(){
+    public static Level GetLogLevelF(){
     
         return( logLevelF );
     }
 
-    static int GetLogRotate(){
+    public static int GetLogRotate(){
     
         return( logRotate );
     }
     
-    static int GetLogFileSize(){
+    public static int GetLogFileSize(){
     
         return( logSize );
     }
@@ -98,6 +105,22 @@ public class MRCConf
         
         return( logFile );    
     }    
+
+    /**
+     * TTL in seconds of the Alive3_MB key written by ZallaRel.
+     */
+    public static int GetAlive3_MB() {
+
+        return( alive3_MB );
+    }
+
+    /**
+     * Path of the Modbus register map that ZallaRel loads at start.
+     */
+    public static String GetModbusMap() {
+
+        return( modbusMap );
+    }
        
     /**
      * Re-reads the file for the two log levels only, so they can change while the program runs.
@@ -105,7 +128,7 @@ public class MRCConf
      * prints a stack trace and keeps the current levels. An unknown level name makes Level.parse
      * throw IllegalArgumentException, which is not caught here.
      */
-    static void LoadLogSettings(){
+    public static void LoadLogSettings(){
     
         Properties prop = new Properties();
         InputStream input = null;
@@ -167,6 +190,8 @@ public class MRCConf
                     logFile = prop.getProperty("logFileStatistics", DEFAULT_LOG_FILE );
                     logSize = Integer.parseInt( prop.getProperty("logSize", "100000") );
                     logRotate = Integer.parseInt( prop.getProperty("logRotate", "2") );
+                    alive3_MB = Integer.parseInt( prop.getProperty("alive3_MB", Integer.toString(DEFAULT_ALIVE3_MB)) );
+                    modbusMap = prop.getProperty("modbusMap", DEFAULT_MODBUS_MAP);
 		} 
                 catch (IOException ex) 
                 {

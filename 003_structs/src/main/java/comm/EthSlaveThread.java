@@ -1,18 +1,21 @@
 package comm;
 
 import java.io.IOException;
+import java.net.Inet4Address;
 import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
+import java.util.Collections;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import structs.Structs;
 
 /**
- * Modbus TCP server on port 502 at a fixed local address. Each accepted connection gets its own
- * EthMsgFromTS thread.
+ * Modbus TCP server on port 502 at the first IPv4 address of the named interface. Each accepted
+ * connection gets its own EthMsgFrom3P thread.
  */
 public class EthSlaveThread extends CommThread
 {
@@ -20,6 +23,12 @@ public class EthSlaveThread extends CommThread
     private static final Logger LOGGER = Logger.getLogger("mrccomm");
 
     private ServerSocket serverSocket;
+    private final String wanName;
+
+    public EthSlaveThread(String wanName)
+    {
+        this.wanName = wanName;
+    }
 
     @Override
     boolean PreLoop()
@@ -28,7 +37,19 @@ public class EthSlaveThread extends CommThread
         
         try
         {
-            serverSocket = new ServerSocket(502, 0, InetAddress.getByName("172.16.0.254"));
+            InetAddress addr = null;
+            NetworkInterface netInf = NetworkInterface.getByName(wanName);
+
+            if (netInf != null)
+                for (InetAddress adr : Collections.list(netInf.getInetAddresses()))
+                    if (addr == null && adr instanceof Inet4Address)
+                        addr = adr;
+
+            if (addr == null)
+                throw new IOException("No IPv4 address on " + wanName);
+
+            System.out.println("Listening on " + wanName + " port at address " + addr);
+            serverSocket = new ServerSocket(502, 0, addr);
             // accept waits at most 30 s. Loop therefore returns, and the communication checks run
             // at least that often, even with no traffic.
             serverSocket.setSoTimeout(30000);
@@ -60,7 +81,7 @@ public class EthSlaveThread extends CommThread
             incoming = serverSocket.accept();
             
             // Create a new thread to handle the connection request
-            Thread thread = new EthMsgFromTS(incoming);
+            Thread thread = new EthMsgFrom3P(incoming);
             // Counts accepted connections, not passes.
             thread.start();
                         

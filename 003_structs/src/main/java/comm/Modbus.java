@@ -202,7 +202,7 @@ public class Modbus {
 				BitSet coils = new BitSet(cnt);
 				
 				for (short i = 0; (i < cnt) && (modbus_exeption == 0); i++){
-					short i_addr = (short)(addr + i);
+					int i_addr = addr + i;
 					byte aDS = (byte)AddressMap.GetRefDS(modbus_func, i_addr);
 					if (aDS != (byte)-1){
 						byte aDS_idx = (byte)AddressMap.GetRefDSIdx(modbus_func, i_addr);
@@ -405,7 +405,7 @@ public class Modbus {
 		
 		int modbus_exeption = 0;
 		
-		if ((cnt < 1) || (cnt > 1968) || ((cnt / 8 + (cnt % 8 != 0 ? 1 : 0)) != modbus_req[6])){
+		if ((cnt < 1) || (cnt > 1968) || ((cnt / 8 + (cnt % 8 != 0 ? 1 : 0)) != (modbus_req[6] & 0xFF))){
 			modbus_exeption = ILLEGAL_DATA_VALUE;
 		}else{
 			if (!AddressMap.IsAddrOk(WRITE_MULTIPLE_COILS, addr, (short)1)){
@@ -449,7 +449,7 @@ public class Modbus {
 		
 		int modbus_exeption = 0;
 		
-		if ((cnt < 1) || (cnt > 1968) || ((cnt * 2) != modbus_req[6])){
+		if ((cnt < 1) || (cnt > 1968) || ((cnt * 2) != (modbus_req[6] & 0xFF))){
 			modbus_exeption = ILLEGAL_DATA_VALUE;
 		}else{
 			if (!AddressMap.IsAddrOk(WRITE_MULTIPLE_REGISTER, addr, cnt)){

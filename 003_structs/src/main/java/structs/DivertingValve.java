@@ -187,7 +187,7 @@ class DivertingValve extends DivertingValveBase {
 		short idxEXP=Utils.GetIdxDS(cfgAO);
 		// A negative index means no expander is configured, and the analog output is left alone.
 		if(idxEXP>=0) {
-			((Expander)Structs.GetEXP(idxEXP)).SetAO(Utils.LoWord(cfgAO), GetVOut());
+			((Expansion)Structs.GetEXP(idxEXP)).SetAO(Utils.LoWord(cfgAO), GetVOut());
 		}
 	}
 

@@ -505,7 +505,6 @@ class DomesticHotWaterSystem extends DomesticHotWaterSystemBase {
      * previous values. FsmTemp runs after the request logic, and FsmER runs last because it reads
      * fsmState and targetTemp. Alarm bits set inside FsmER are published only on the next cycle.
      */
-    @Override
     protected void Logic() {
         resetAlarms = GetResetAlarm();
 
@@ -546,7 +545,6 @@ class DomesticHotWaterSystem extends DomesticHotWaterSystemBase {
         FsmER();
     }
 
-    @Override
     protected void Flags() {
         // Flags array to store flags into legacy array.
         Map<FlagPosition, LegacyValueProvider<Short>> flags = new EnumMap<>(FlagPosition.class);

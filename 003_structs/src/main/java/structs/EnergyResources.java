@@ -298,6 +298,17 @@ public class EnergyResources extends EnergyResourcesBase {
 			Structs.GetENR(idxENR).ResetFlagsAndLogic();
 		}
 	}
+
+	/**
+	 * Sets the heat-pump attribute limits of the database's unit (ResetAttrs_C or _F), so that the
+	 * generic SyncAttrs that Structs runs next publishes them.
+	 */
+	void SyncPhnixAttrs() {
+		if (Database.IsFahrenheit())
+			ResetAttrs_F();
+		else
+			ResetAttrs_C();
+	}
 	
 	/**
 	 * SetSize runs first so that entities holds nDS entries. Group-0 fields 29 and 30 are loaded

@@ -1,6 +1,10 @@
 package structs;
 
+import database.History;
+
 import debugger.Debugger;
+
+import java.util.ArrayList;
 
 import utils.Utils;
 
@@ -35,6 +39,7 @@ class Group extends GroupBase {
 	 * automatic mode on the first cycle.
 	 */
 	private byte prevSeasonPar = 0;
+	private ArrayList<DbByte> seasons;
 
 
 	public Group(byte dsIdx, short idx, GroupsBase grps) {
@@ -63,6 +68,20 @@ class Group extends GroupBase {
 	// ------------------------------------------------------------------------------------------------------------------------------
 	byte GetSeasonExe() {
 		return GetByte((byte) 3, (short) 2);
+	}
+
+	// ------------------------------------------------------------------------------------------------------------------------------
+	/**
+	 * Execution season at time t from the history (read on the first call): the last sample at or
+	 * before t, the first sample for earlier times, or -1 without samples.
+	 */
+	byte GetSeasonExe(long t) {
+		if (seasons == null)
+			seasons = History.GetGrpSeason(idx);
+		byte s = -1;
+		for (int i = 0; i < seasons.size() && (i == 0 || seasons.get(i).GetTS() <= t); i++)
+			s = seasons.get(i).GetByte();
+		return s;
 	}
 
 	// ------------------------------------------------------------------------------------------------------------------------------

@@ -405,6 +405,50 @@ class HydronicSystems extends HydronicSystemsBase
         return false;
     }
 
+    /**
+     * Group of the first system related to the energy resource, or -1.
+     */
+    short GetIdxGRP(short idxENR)
+    {
+        HydronicSystem hys;
+
+        for(short idxHYS=0; idxHYS<Count(); idxHYS++)
+        {
+            hys = (HydronicSystem)entities.get(idxHYS);
+            if (hys.IsRelatedToENR(idxENR))
+                return hys.GetIdxGRP();
+        }
+
+        return -1;
+    }
+
+    /**
+     * Season the related systems fix for the energy resource: 0 heating, 1 cooling (4-pipe
+     * systems, by IsHC). -1 when none is related, one is 2-pipe, or they disagree; the group's
+     * season then decides.
+     */
+    byte GetFixedHCMode(short idxENR)
+    {
+        HydronicSystem hys;
+        byte mode = -1;
+        boolean found = false;
+
+        for(short idxHYS=0; idxHYS<Count(); idxHYS++)
+        {
+            hys = (HydronicSystem)entities.get(idxHYS);
+            if (hys.IsRelatedToENR(idxENR))
+            {
+                byte m = hys.Is2P() ? (byte)-1 : (hys.IsHC() ? (byte)0 : (byte)1);
+                if (found && m != mode)
+                    return -1;
+                mode = m;
+                found = true;
+            }
+        }
+
+        return mode;
+    }
+
     void ResetFlagsAndLogic()
     {
         for(short idxHYS=0; idxHYS<Count(); idxHYS++)

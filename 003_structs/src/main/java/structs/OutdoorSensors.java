@@ -2,6 +2,8 @@ package structs;
 
 import Exception.Exceptions;
 
+import utils.Utils;
+
 public class OutdoorSensors extends OutdoorSensorsBase {
 
     public OutdoorSensors(byte dsIdx, boolean mandatory) throws Exceptions.ValueOutOfRangeException,
@@ -50,6 +52,28 @@ public class OutdoorSensors extends OutdoorSensorsBase {
             // The analog input is refreshed first, so the dew point uses the current temperature.
             ods.SetAnalogInputData();
             ods.Logic();
+        }
+    }
+
+    /**
+     * Last contact time of each sensor, in ms. CheckErrComm raises ErrComm on a sensor not heard
+     * from for ERR_COMM_DELAY minutes.
+     */
+    private long[] lcts = new long[0];
+    private static final int ERR_COMM_DELAY = 2;
+
+    public void InitLcts() {
+        lcts = new long[this.Count()];
+        for (int i = 0; i < lcts.length; i++) {
+            lcts[i] = Utils.Now();
+        }
+    }
+
+    public void CheckErrComm() {
+        for (short i = 0; i < this.Count() && i < lcts.length; i++) {
+            if (Utils.Now() > lcts[i] + Utils.MinToMs(ERR_COMM_DELAY)) {
+                this.entities.get(i).Set((byte) 3, (short) 4, true);
+            }
         }
     }
 

@@ -165,9 +165,9 @@ public class RoomSensors extends RoomSensorsBase
             {
                 short t = rms.GetTemp();
 
-                // MIN_SHORT marks a missing reading, which is left out of both the sum and the
+                // NOVAL_SHORT marks a missing reading, which is left out of both the sum and the
                 // count.
-                if (t != MIN_SHORT)
+                if (t != NOVAL_SHORT)
                 {
                     totT += t;
                     n++;
@@ -177,7 +177,7 @@ public class RoomSensors extends RoomSensorsBase
 
         // calcola la media
         if (n == 0)
-            return MIN_SHORT;
+            return NOVAL_SHORT;
 
         // The sum is held in int so that many readings cannot overflow a short. Division truncates
         // toward zero: 215, 220, 222 gives 657 / 3 = 219, and -5, -6 gives -11 / 2 = -5.
@@ -199,7 +199,7 @@ public class RoomSensors extends RoomSensorsBase
             {
                 short rh = rms.GetHum();
 
-                if (rh != MIN_SHORT)
+                if (rh != NOVAL_SHORT)
                 {
                     totRH += rh;
                     n++;
@@ -209,7 +209,7 @@ public class RoomSensors extends RoomSensorsBase
 
         // calcola la media
         if (n == 0)
-            return MIN_SHORT;
+            return NOVAL_SHORT;
 
         return (short) (totRH / n);
     }
@@ -229,7 +229,7 @@ public class RoomSensors extends RoomSensorsBase
             {
                 short dp = rms.GetDewPoint();
 
-                if (dp != MIN_SHORT)
+                if (dp != NOVAL_SHORT)
                 {
                     totDP += dp;
                     n++;
@@ -239,7 +239,7 @@ public class RoomSensors extends RoomSensorsBase
 
         // calcola la media
         if (n == 0)
-            return MIN_SHORT;
+            return NOVAL_SHORT;
 
         return (short) (totDP / n);
     }
@@ -336,7 +336,7 @@ public class RoomSensors extends RoomSensorsBase
             if (((rms.GetIdxARS() == idxARS) || (rms.GetSecondaryIdxARS() == idxARS)) && rms.IsActive())
             {
                 short t = rms.GetTemp();
-                if (t != MIN_SHORT)
+                if (t != NOVAL_SHORT)
                 {
                     totTemp += t;
                     n++;
@@ -347,7 +347,7 @@ public class RoomSensors extends RoomSensorsBase
         if (n > 0)
             return (short) (totTemp / n);
 
-        return MIN_SHORT;
+        return NOVAL_SHORT;
     }
 
     short GetMediumSet(short idxARS, byte seasonRef)
@@ -371,7 +371,7 @@ public class RoomSensors extends RoomSensorsBase
         if (n > 0)
             return (short) (totTemp / n);
 
-        return MIN_SHORT;
+        return NOVAL_SHORT;
     }
 
     /**
@@ -526,10 +526,10 @@ public class RoomSensors extends RoomSensorsBase
     short AverageSetT(short idxARS, byte season)
     {
         // First average only the sensors that are on. If none is on, fall back to every sensor on
-        // the ARS. MIN_SHORT comes back only when the ARS has no sensors at all.
+        // the ARS. NOVAL_SHORT comes back only when the ARS has no sensors at all.
         short avgSetT = AverageSetT(idxARS, season, false);
 
-        if (avgSetT == MIN_SHORT)
+        if (avgSetT == NOVAL_SHORT)
             avgSetT = AverageSetT(idxARS, season, true);
 
         return avgSetT;
@@ -555,7 +555,7 @@ public class RoomSensors extends RoomSensorsBase
         if (nZones > 0)
             return (short) (totSetT / nZones);
 
-        return MIN_SHORT;
+        return NOVAL_SHORT;
     }
 
     /**
@@ -727,11 +727,11 @@ public class RoomSensors extends RoomSensorsBase
             }
         }
 
-        // A setpoint equal to MIN_SHORT disables that side of the test. If ttC lies below ttH, the
+        // A setpoint equal to NOVAL_SHORT disables that side of the test. If ttC lies below ttH, the
         // over test runs first and wins.
-        if (t > ttC && ttC != MIN_SHORT)
+        if (t > ttC && ttC != NOVAL_SHORT)
             crw.wOver += w;
-        else if (t < ttH && ttH != MIN_SHORT)
+        else if (t < ttH && ttH != NOVAL_SHORT)
             crw.wUnder += w;
         else
             crw.wIn += w;
@@ -767,7 +767,7 @@ public class RoomSensors extends RoomSensorsBase
                     if (isZoneHCType)  // zona idro o elettrica AC e/o fancoil
                     {
                         short t = rms.GetTemp();
-                        if (t != MIN_SHORT)
+                        if (t != NOVAL_SHORT)
                         {
                             if (autoModeStyle == 0)
                                 ComputeComfortRagneWeightsDeadband(rms, comfortRangeWeights, w, t, idxGRP);
@@ -801,8 +801,8 @@ public class RoomSensors extends RoomSensorsBase
         RoomSensor _rms = (RoomSensor) entities.get(0);
         short idxGRP = _rms.GetGroup().idx;
 
-        short setPointH = MIN_SHORT;
-        short setPointC = MIN_SHORT;
+        short setPointH = NOVAL_SHORT;
+        short setPointC = NOVAL_SHORT;
 
         byte um = Structs.GetMCU().GetUmTemp(); //E' un flag, non e' un byte: 0/1 °C/°F
         byte parSeason = Structs.GetGRP(idxGRP).GetSeasonPar();
@@ -1738,7 +1738,7 @@ public class RoomSensors extends RoomSensorsBase
 
     short GetMaxInternalDP(short idxARS)  //restituisce il dew point piu alto tra le zone relative al idxARS
     {
-        short maxDP = MIN_SHORT;
+        short maxDP = NOVAL_SHORT;
 
         for (short idxRMS = 0; idxRMS < Count(); idxRMS++)
         {
@@ -1746,11 +1746,11 @@ public class RoomSensors extends RoomSensorsBase
             if ((rms.GetIdxARS() == idxARS) || (rms.GetSecondaryIdxARS() == idxARS))
             {
                 short dp = rms.GetDewPoint();
-                if (dp != MIN_SHORT)
+                if (dp != NOVAL_SHORT)
                 {
-                    // The first valid dew point replaces the MIN_SHORT seed. MIN_SHORT is returned
+                    // The first valid dew point replaces the NOVAL_SHORT seed. NOVAL_SHORT is returned
                     // when no sensor on the ARS has a valid reading.
-                    if ((maxDP == MIN_SHORT) || (dp > maxDP))
+                    if ((maxDP == NOVAL_SHORT) || (dp > maxDP))
                         maxDP = dp;
                 }
             }
@@ -1827,6 +1827,30 @@ public class RoomSensors extends RoomSensorsBase
             RoomSensor rms = Structs.GetRMS(idxRMS);
 
             rms.ResetFlagsAndLogic();
+        }
+    }
+
+    /**
+     * Last contact time of each sensor, in ms. CheckErrComm raises ErrComm on a sensor not heard
+     * from for its ErrCommDelay minutes.
+     */
+    private long[] lcts = new long[0];
+
+    public void InitLcts()
+    {
+        lcts = new long[Count()];
+        for (int i = 0; i < lcts.length; i++)
+            lcts[i] = Utils.Now();
+    }
+
+    public void CheckErrComm()
+    {
+        for (short idxRMS = 0; idxRMS < Count() && idxRMS < lcts.length; idxRMS++)
+        {
+            RoomSensor rms = (RoomSensor) entities.get(idxRMS);
+
+            if (Utils.Now() > lcts[idxRMS] + Utils.MinToMs(rms.GetByte((byte) 2, (short) 13)))
+                rms.Set((byte) 3, (short) 5, true);
         }
     }
 

@@ -11,6 +11,7 @@ import debugger.Debugger;
 import defs.FlagPosition;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Level;
@@ -307,6 +308,17 @@ public class Structs {
         }
     }
 
+    /**
+     * True when any collection holds a value changed since it was last written.
+     */
+    public static boolean ExistChange() {
+        for (HvacEntityCollection struct : sl) {
+            if (struct.ExistChange())
+                return true;
+        }
+        return false;
+    }
+
     static boolean IsFahrenheit() {
         return isFahrenheit;
     }
@@ -526,6 +538,12 @@ public class Structs {
         HvacEntityCollection collection = GetCollectionByIndex(type.getIndex());
         return collection != null ? collection.Get(index) : null;
     }
+    /**
+     * Entity idx of the collection whose type index is ds; null as for GetEntity.
+     */
+    public static HvacEntity GetEntityByIndexDS(byte ds, byte idx) {
+        return GetEntity(HvacEntityType.fromIndex(ds), idx);
+    }
     public static HvacEntityCollection GetCollectionByIndex(byte entityTypeIndex) {
         return collectionIndexMap.get(entityTypeIndex);
     }
@@ -582,6 +600,9 @@ public class Structs {
     }
     public static OutdoorSensor GetODS() {
         return (OutdoorSensor)GetEntity(HvacEntityType.ODS, (short) 0);
+    }
+    public static OutdoorSensor GetODS(short idxODS) {
+        return (OutdoorSensor)GetEntity(HvacEntityType.ODS, idxODS);
     }
     static MechanicalRoom GetMRM(short idxMRM) {
         return (MechanicalRoom)GetEntity(HvacEntityType.MRM, idxMRM);
@@ -673,7 +694,7 @@ public class Structs {
     static MixerValves GetMXVs() {
         return (MixerValves) GetCollectionByIndex(HvacEntityType.MXV.getIndex());
     }
-    static OutdoorSensors GetODSs() {
+    public static OutdoorSensors GetODSs() {
         return (OutdoorSensors) GetCollectionByIndex(HvacEntityType.ODS.getIndex());
     }
     static MacroZones GetMCZs() {
@@ -682,7 +703,7 @@ public class Structs {
     static Pumps GetPMPs() {
         return (Pumps) GetCollectionByIndex(HvacEntityType.PMP.getIndex());
     }
-    static RoomSensors GetRMSs() {
+    public static RoomSensors GetRMSs() {
         return (RoomSensors) GetCollectionByIndex(HvacEntityType.RMS.getIndex());
     }
     static Schedules GetSCHs() {
@@ -710,7 +731,7 @@ public class Structs {
     static Templates GetTMPs() {
         return (Templates) GetCollectionByIndex(HvacEntityType.TMP.getIndex());
     }
-    static MatterDevices GetMTRs() {
+    public static MatterDevices GetMTRs() {
         return (MatterDevices) GetCollectionByIndex(HvacEntityType.MTR.getIndex());
 
     }
@@ -990,10 +1011,10 @@ public class Structs {
     }
 
     /**
-     * Errors are logged for each collection and the loop continues, so the declared exceptions
-     * never leave this method.
+     * Errors are logged for each collection and the loop continues, so no exception leaves this
+     * method.
      */
-    public static void InitializeCelsius() throws Exceptions.ValueOutOfRangeException, Exceptions.NormalizationException {
+    public static void InitializeCelsius() {
         for (HvacEntityCollection struct : sl) {
             try {
                 struct.InitializeCelsius();
@@ -1040,6 +1061,32 @@ public class Structs {
      */
     public static void Off() {
         GetEXPs().Off(); // Switch expansions off
+    }
+
+    /**
+     * Midnight of the first day of month mm (zero-based, as Calendar.MONTH) of year yy, local
+     * time, in epoch milliseconds.
+     */
+    static long FirstDayOfMonth(int yy, int mm) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(yy, mm, 1);
+        return c.getTimeInMillis();
+    }
+
+    /**
+     * The last millisecond of month mm (zero-based) of year yy, local time, so that a loop up to
+     * it covers the whole last day.
+     */
+    static long LastDayOfMonth(int yy, int mm) {
+        return FirstDayOfMonth(yy, mm + 1) - 1;
+    }
+
+    /**
+     * Share of tot spent on, in percent with one decimal; 0 when tot is 0.
+     */
+    static double TimeOn(long on, long tot) {
+        return tot > 0 ? Math.round(1000.0 * on / tot) / 10.0 : 0;
     }
 
     /**

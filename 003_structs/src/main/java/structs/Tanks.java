@@ -217,7 +217,7 @@ class Tanks extends TanksBase {
 
         Tank tnk = (Tank) entities.get(idxTNK);
         if (null != tnk) {
-            InfoShortArray isa = tnk.GetIdxHCSs();
+            InfoShortArray isa = tnk.GetIdxENR();
             for (int i = 0; i < isa.Size(); i++) {
                 short idxHCS = isa.GetValue(i);
                 EnergyResource hcs = Structs.GetENR(idxHCS);
@@ -614,6 +614,37 @@ class Tanks extends TanksBase {
             }
         }
         return false;
+    }
+
+    /**
+     * Group of the first tank related to the resource, -1 if none.
+     */
+    short GetIdxGRP(short idxENR) {
+        for (short i = 0; i < Count(); i++) {
+            Tank tnk = (Tank) entities.get(i);
+            if (tnk.IsRelatedToENR(idxENR)) {
+                return tnk.GetIdxGRP();
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Season the first tank related to the resource fixes: 0 heating only, 1 cooling only, -1 when
+     * it does both (the group decides) or no tank is related.
+     */
+    byte GetFixedHCMode(short idxENR) {
+        for (short i = 0; i < Count(); i++) {
+            Tank tnk = (Tank) entities.get(i);
+            if (tnk.IsRelatedToENR(idxENR)) {
+                switch (tnk.GetCanHC()) {
+                    case CAN_H: return 0;
+                    case CAN_C: return 1;
+                    default: return -1;
+                }
+            }
+        }
+        return -1;
     }
 
     boolean ExistAlarms() {

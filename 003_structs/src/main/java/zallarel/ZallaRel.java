@@ -2,6 +2,9 @@ package zallarel;
 
 import Info.InfoBase;
 
+import alrarel.MRCConf;
+
+import comm.AddressMap;
 import comm.EthSlaveThread;
 import comm.TunSlaveThread;
 
@@ -10,6 +13,8 @@ import database.DbSubThread;
 import database.KeyChangedQueue;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -83,6 +88,7 @@ public class ZallaRel
                 Structs.Load();
             }
 
+            LoadRegisterMap();
             CreateThreadSlaveETH();
             
             do {
@@ -159,6 +165,30 @@ public class ZallaRel
         if (now > TS_START + Utils.HoursToMs(48)) {
             System.out.println("Exit after 2 days");
             loop = false;
+        }
+    }
+
+    /**
+     * Fills AddressMap from the register map file named by MRCConf.GetModbusMap(). Each line holds
+     * function code, address, collection index, entity index, par type and parameter index; blank
+     * lines and lines starting with # are skipped.
+     */
+    private static void LoadRegisterMap() {
+        try {
+            for (String line : Files.readAllLines(Paths.get(MRCConf.GetModbusMap()))) {
+                String[] f = line.trim().split("[\\s,]+");
+                if (f[0].isEmpty() || f[0].startsWith("#"))
+                    continue;
+                try {
+                    if (!AddressMap.SetRegister(Integer.parseInt(f[0]), Integer.parseInt(f[1]), Integer.parseInt(f[2]),
+                            Integer.parseInt(f[3]), Integer.parseInt(f[4]), Integer.parseInt(f[5])))
+                        LOGGER.log(Level.WARNING, "Register map line not used: {0}", line);
+                } catch (RuntimeException ex) {
+                    LOGGER.log(Level.WARNING, "Register map line not valid: {0}", line);
+                }
+            }
+        } catch (IOException ex) {
+            LOGGER.log(Level.SEVERE, "Register map " + MRCConf.GetModbusMap() + " not read", ex);
         }
     }
 
