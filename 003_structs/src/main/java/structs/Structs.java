@@ -17,6 +17,9 @@ import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import services.SystemdServiceManager;
 
 import shared.HvacEntityType;
@@ -1083,10 +1086,25 @@ public class Structs {
     }
 
     /**
-     * Share of tot spent on, in percent with one decimal; 0 when tot is 0.
+     * Time on in hours, one decimal: the keys it fills are times. tot, the whole month counted,
+     * is not needed for it.
      */
     static double TimeOn(long on, long tot) {
-        return tot > 0 ? Math.round(1000.0 * on / tot) / 10.0 : 0;
+        return Math.round(on / 360000.0) / 10.0;
+    }
+
+    /**
+     * Statistics of month mm (zero-based) of year yy from the open history file: one entry per
+     * energy resource, in index order.
+     */
+    public static JSONObject Statistics(int yy, int mm) {
+        JSONArray enrs = new JSONArray();
+        for (short i = 0; i < GetENRs().Count(); i++) {
+            EnergyResource enr = GetENR(i);
+            enr.ReadDB();
+            enrs.put(enr.Ons(yy, mm));
+        }
+        return new JSONObject().put("Energy_resources", enrs);
     }
 
     /**
