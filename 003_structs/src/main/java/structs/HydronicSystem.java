@@ -667,11 +667,9 @@ class HydronicSystem extends HydronicSystemBase {
 
         if (ot == -32768)
             return -32768;
-        if (t1 == t2 || ot <= Math.min(t1, t2))
-            return t1 <= t2 ? v1 : v2;
-        if (ot >= Math.max(t1, t2))
-            return t1 <= t2 ? v2 : v1;
-        return (short) (v1 + (v2 - v1) * (ot - t1) / (t2 - t1));
+        if (t1 == t2)
+            return v1;
+        return Utils.Interpolate(ot, t1, v1, t2, v2);
     }
 
     private static short MaxValid(short a, short b) {

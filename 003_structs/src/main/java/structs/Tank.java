@@ -437,10 +437,7 @@ public class Tank extends TankBase {
 			short te = ods != null ? ods.GetTemp() : NOVAL_SHORT;
 			short te1 = GetFp16((byte) 2, CL_EXT_TEMP_1), te2 = GetFp16((byte) 2, CL_EXT_TEMP_2);
 			short v1 = GetFp16((byte) 2, CL_VALUE_1), v2 = GetFp16((byte) 2, CL_VALUE_2);
-			if (te != NOVAL_SHORT && te1 != te2) {
-				te = (short) Math.max(Math.min(te, Math.max(te1, te2)), Math.min(te1, te2));
-				tt = (short) (v1 + (v2 - v1) * (te - te1) / (te2 - te1));
-			}
+			if (te != NOVAL_SHORT && te1 != te2) tt = Utils.Interpolate(te, te1, v1, te2, v2);
 		}
 
 		if (tt == NOVAL_SHORT) tt = GetFp16((byte) 2, s == 0 ? TEMP_TARGET_ON_H : TEMP_TARGET_ON_C);

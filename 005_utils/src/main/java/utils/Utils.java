@@ -121,6 +121,15 @@ public class Utils {
 	}
 	
 	/**
+	 * y on the line through (x1, y1) and (x2, y2) at x, with x held between x1 and x2, as a heating
+	 * curve is flat outside its two points. x1 must differ from x2.
+	 */
+	public static short Interpolate(short x, short x1, short y1, short x2, short y2) {
+		x = (short) Math.max(Math.min(x, Math.max(x1, x2)), Math.min(x1, x2));
+		return (short) (y1 + (y2 - y1) * (x - x1) / (x2 - x1));
+	}
+	
+	/**
 	 * Longer hex text keeps only the lowest digits, e.g. 0x12345 with 4 digits gives "2345".
 	 * Shorter text is padded with zeros.
 	 */
