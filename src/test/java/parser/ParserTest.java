@@ -51,12 +51,12 @@ class ParserTest {
 	}
 
 	@Test
-	void malformedExpression() {
+	void unevaluableExpressionGivesZero() {
 		Parser p = new Parser();
-		assertThrows(IllegalArgumentException.class, () -> p.parse("1 +"));
-		assertThrows(IllegalArgumentException.class, () -> p.parse("(1 + 2"));
-		assertThrows(IllegalArgumentException.class, () -> p.parse("2 3"));
-		assertThrows(IllegalArgumentException.class, () -> p.parse("1 & 2"));
-		assertThrows(IllegalArgumentException.class, () -> p.parse("PAR_XYZ_000_None + 1"));
+		assertEquals(0, p.parse(""));
+		assertEquals(0, p.parse("(1 + 2"));
+		assertEquals(0, p.parse("2 3"));
+		assertEquals(0, p.parse("PAR_XYZ_000_None + 1"));
+		assertEquals(0, p.parse("CFG_TRG_099_CfgDo + 1"));	// past the collection's size
 	}
 }

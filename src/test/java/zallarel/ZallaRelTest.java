@@ -62,9 +62,11 @@ class ZallaRelTest {
 	@Test
 	void servesRegistersAndWritesBack() throws Exception {
 		redis.set("CFG_MCU_000_Modbus", "1");
+		redis.set("PAR_RMS_000_SetCO2", "700");
 		start(0);
 		assertEquals(685, readUntil(3, 0, 685));
 		assertEquals(712, readUntil(4, 1, 712));
+		assertEquals(700, readUntil(3, 4, 700));
 
 		byte[] rsp = request(6, 0, 700);
 		assertEquals(6, rsp[1]);

@@ -1,5 +1,7 @@
 package parser;
 
+import java.util.logging.Logger;
+
 import structs.Structs;
 
 /**
@@ -13,10 +15,11 @@ import structs.Structs;
  *   primary := number | key | "(" or ")"
  * Comparisons and logical operators give 1 for true and 0 for false, and any nonzero operand
  * counts as true. A key such as PAR_RMS_000_SetTempH is read from the loaded structures through
- * Structs.GetValueAsDouble. A malformed expression, or a key that names no numeric value, throws
- * IllegalArgumentException.
+ * Structs.GetValueAsDouble. An expression that can't be evaluated (malformed, a key that names no
+ * numeric value or no loaded entity) gives 0, with a warning on the "mrclogic" logger.
  */
 public class Parser {
+    private final static Logger LOGGER = Logger.getLogger("mrclogic");
 
     private String s;
     private int pos;
@@ -24,10 +27,15 @@ public class Parser {
     public double parse(String expr) {
         s = expr;
         pos = 0;
-        double v = or();
-        skip();
-        if (pos < s.length()) throw error();
-        return v;
+        try {
+            double v = or();
+            skip();
+            if (pos < s.length()) throw error();
+            return v;
+        } catch (RuntimeException ex) {
+            LOGGER.warning("Expression not evaluated, read as 0: " + ex);
+            return 0;
+        }
     }
 
     private double or() {
@@ -98,7 +106,7 @@ public class Parser {
         int start = pos;
         while (pos < s.length() && (Character.isDigit(s.charAt(pos)) || s.charAt(pos) == '.')) pos++;
         if (pos > start) {
-            // "1.2.3" or a lone "." throws NumberFormatException, an IllegalArgumentException.
+            // "1.2.3" or a lone "." throws NumberFormatException, which parse reads as 0.
             return Double.parseDouble(s.substring(start, pos));
         }
         while (pos < s.length() && (Character.isLetterOrDigit(s.charAt(pos)) || s.charAt(pos) == '_')) pos++;
