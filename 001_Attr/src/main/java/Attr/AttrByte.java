@@ -111,19 +111,21 @@ public class AttrByte extends AttrNum {
         if(val < min) {
             long[] ts = new long[1];
             ts[0] = lowerErrorTs;
+            boolean print = needPrintError(ts, Utils.Now());
             lowerErrorTs = ts[0];
-            val = min;
-            if(needPrintError(ts, Utils.Now()))
+            if(print)
                 throw new Exceptions.ValueOutOfRangeException("Value of " + name + " lower than the minimum admissible: " + val + " < " + min +
                         ((key!="") ? key : "") + ".");
+            val = min;
         }
         else if(val > max) {
             long[] ts = new long[1];
             ts[0] = higherErrorTs;
-            higherErrorTs = ts[0];
             val = max;
 
-            if(needPrintError(ts, Utils.Now()))
+            boolean print = needPrintError(ts, Utils.Now());
+            higherErrorTs = ts[0];
+            if(print)
                 throw new Exceptions.ValueOutOfRangeException("Value of " + name + " higher than the maximum admissible: " + val + " > " + max +
                         " UM: " + GetUM() + ".");
         }
