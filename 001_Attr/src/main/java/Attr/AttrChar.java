@@ -111,9 +111,9 @@ public class AttrChar extends AttrNum {
     }
     // Convert String to char
     protected char ToChar(String val) {
-        // The cast keeps only the low 16 bits, so 65537 becomes 1 and -1 becomes 65535.
+        // Out-of-range numbers are clamped to 0..65535 by ToChar(int).
         // Non-numeric text throws NumberFormatException.
-        return (char)(Integer.parseInt(val));
+        return ToChar(Integer.parseInt(val));
     }
     /**
      * @brief Converte la parola al suo interno da int a char
