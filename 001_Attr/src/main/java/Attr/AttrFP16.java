@@ -66,20 +66,22 @@ public class AttrFP16 extends AttrShort {
         if (value * 10 < Short.MIN_VALUE){
             long[] ts = new long[1];
             ts[0] = minErrorTs;
-            minErrorTs = ts[0];
             newValue = Short.MIN_VALUE;
+            boolean print = needPrintError(ts, Utils.Now());
+            minErrorTs = ts[0];
 
-            if (needPrintError(ts, Utils.Now()))
+            if (print)
                 throw new Exceptions.ValueOutOfRangeException("Value of " + name + " lower than the minimum admissible: " + value + " < " + min +
                         ((key != "") ? key : "") + ".");
         }
         else if (value * 10 > Short.MAX_VALUE){
             long[] ts = new long[1];
             ts[0] = maxErrorTs;
-            maxErrorTs = ts[0];
             newValue = Short.MAX_VALUE;
+            boolean print = needPrintError(ts, Utils.Now());
+            maxErrorTs = ts[0];
 
-            if (needPrintError(ts, Utils.Now()))
+            if (print)
                 throw new Exceptions.ValueOutOfRangeException("Value of " + name + " higher than the maximum admissible: " + value + " > " + max +
                         " UM: " + GetUM() + ".");
         }
