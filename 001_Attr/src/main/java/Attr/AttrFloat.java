@@ -93,7 +93,9 @@ public class AttrFloat extends AttrNum {
 		
 		if (value < -Float.MAX_VALUE) {
 			long [] ts = { minErrorTs };
-			if (needPrintError(ts, Utils.Now())) {			
+			boolean printError = needPrintError(ts, Utils.Now());
+			minErrorTs = ts[0];
+			if (printError) {			
 				throw new Exceptions.ValueOutOfRangeException("Value of " + name + " lower than the minimum admissible: " + value + " < " + min
 						+ ((this.key != "") ? this.key : "") + ".");
 			} else {
@@ -101,7 +103,9 @@ public class AttrFloat extends AttrNum {
 			}
 		} else if (value > Float.MAX_VALUE) {
 			long ts[] = { maxErrorTs  };
-			if (needPrintError(ts, Utils.Now())) {
+			boolean printError = needPrintError(ts, Utils.Now());
+			maxErrorTs = ts[0];
+			if (printError) {
 						throw new Exceptions.ValueOutOfRangeException("Value of " + name + " higher than the maximum admissible: " + value + " > "
 								+ max + " UM: " + GetUM() + ".");
 			} else {
@@ -187,20 +191,19 @@ public class AttrFloat extends AttrNum {
 	 */
 	public float Normalize(float val) throws Exceptions.ValueOutOfRangeException, Exceptions.NormalizationException {
 
-		// A value below min is clamped to min, then throws when needPrintError allows. Otherwise
-		// the clamped value goes on to stepping.
+		// A value below min throws when needPrintError allows. Otherwise it is clamped to min and
+		// goes on to stepping.
 		if (val < min) {
 			long [] ts = { lowerErrorTs };
+			boolean printError = needPrintError(ts, Utils.Now());
 			lowerErrorTs = ts[0];
-			val = min;			
-			if (needPrintError(ts, Utils.Now())) {
+			if (printError) {
 				throw new Exceptions.ValueOutOfRangeException("Value of " + name + " lower than the minimum admissible: " + val + " < " + min
 						+ ((this.key != "" ? this.key : "") + "."));
 			}
+			val = min;
 		} else if (val > max) {
-								// Above max this always throws; the clamp only changes the value
-								// shown in the message.
-								val = max;
+								// Above max this always throws.
 								throw new Exceptions.ValueOutOfRangeException("Value of " + name + " higher than the maximum admissible: " + val + " > "
 										+ max + " UM: " + GetUM() + ".");
 		}
