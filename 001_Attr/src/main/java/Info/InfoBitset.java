@@ -23,7 +23,7 @@ public class InfoBitset extends InfoNum {
 		IntToBitset (newValue);
 		// IntToBitset assigns a new BitSet, so prevValue still holds the old bits for this
 		// comparison.
-		changed |= !prevValue.equals (value);
+		changed |= !value.equals (prevValue);
 	}
 
 	/** This is a special implementation for writing strings with specific text representation, here bitset (containing integer).
