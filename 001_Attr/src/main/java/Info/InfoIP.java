@@ -35,7 +35,7 @@ public class InfoIP extends InfoBase {
 	@Override public ValueRep GetValueRep (int idx, byte rep) {
 		ValueRep vr = new ValueRep ();
 		// getHostName may trigger a reverse lookup.
-		vr.SetRep (value.getHostName());
+		vr.SetRep (value != null ? value.getHostName() : "");
 		return vr;
 	}
 }
