@@ -61,7 +61,7 @@ public class InfoLong extends InfoBase
 				if (dotPos == -1)
 					v = Long.parseLong(strValue.substring(start), base);
 				else
-					v = (byte)(Double.parseDouble(strValue));
+					v = (long)(Double.parseDouble(strValue));
 
 			}
 			value = ((AttrLong)attr).Normalize(v);
