@@ -55,7 +55,7 @@ public class InfoShort extends InfoNum
 			if (dotPos == -1)
 				v = (short)Integer.parseInt(strValue.substring(start), base);
 			else
-				v = (short)(byte)(Double.parseDouble(strValue));
+				v = (short)(Double.parseDouble(strValue));
 			value = ((AttrShort)attr).Normalize(v);
 			// True only when Normalize altered v. Any earlier changed state is overwritten.
 			changed = (v != value);
