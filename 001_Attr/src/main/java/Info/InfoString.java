@@ -44,8 +44,8 @@ public class InfoString extends InfoBase
 	}
 
 	public boolean IsHistoryChanged(long now) {
-		// dbValue starts null, so Historicized must run before this is called.
-		return (!dbValue.equals(value) || now > (liv + 3600000L) );
+		// dbValue starts null until Historicized runs; a null baseline compares as a change unless value is also null.
+		return (!(dbValue == null ? value == null : dbValue.equals(value)) || now > (liv + 3600000L) );
 	}
 
 	@Override
