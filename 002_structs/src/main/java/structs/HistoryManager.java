@@ -117,7 +117,7 @@ public class HistoryManager {
                 for (short idxP = 0; idxP < dataStructure.GetInfoNum(idxT); idxP++) {
 
                     // Each info has its own try, so one failing read or write does not stop the
-                    // others. Errors are dropped without a log.
+                    // others. Errors are logged and the info is skipped.
                     try {
                         // Controlla se la chiave di questa informazione è nel nostro set.
                         String partialKey = String.format("%s_%s_%s", HvacEntityCollection.TYPE_DESC[idxT], dataStructure.GetName(), dataStructure.GetInfoName(idxT, idxP));
@@ -156,7 +156,8 @@ public class HistoryManager {
                         }
 
                     } catch (Exception e) {
-                        // Ignora l'errore e prosegue con la prossima informazione.
+                        // Registra l'errore e prosegue con la prossima informazione.
+                        System.err.println("[HistoryManager] Errore nella sincronizzazione History (tipo " + idxT + ", indice " + idxP + "): " + e);
                     }
                 }
             }
