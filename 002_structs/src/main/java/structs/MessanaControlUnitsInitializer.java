@@ -135,7 +135,7 @@ public class MessanaControlUnitsInitializer implements DefMCU {
 		obj.AddAttrs((byte) 1, new AttrByte("ES", 0, 1, 0, 0));//12
 		// Fahrenheit values come from defVal row 2. InitializeCelsius replaces them through index
 		// 13 with 0 to 1, default 0.5.
-		obj.AddAttrs((byte) 1, new AttrFP16("DiffTempES", defVal[2][0], defVal[2][1], defVal[2][2], stepV10));//13
+		obj.AddAttrs((byte) 1, new AttrFP16("DiffTempES", defVal[2][0], defVal[2][1], defVal[2][2], stepV05));//13
 		obj.AddAttrs((byte) 1, new AttrByte("DiffHumES", 5, 30, 10, 1));//14
 		obj.AddAttrs((byte) 1, new AttrBoolean("SB", true));//15
 		// defVal row 1 gives 1 to 20, default 6. The Celsius values at index 16 are 1 to 10,
