@@ -26,7 +26,7 @@ public class OutdoorSensorInitializer implements DefODS {
         entity.AddInfo((byte) 0, new InfoMAC ());
         entity.AddInfo((byte) 0, new InfoIP ());
         entity.AddInfo((byte) 0, new InfoByte (odss.GetByteDefault ((byte) 0, (short) 6)));
-        entity.AddInfo((byte) 2, new InfoShort (odss.GetShortDefault ((byte) 3, (short) 0)));
+        entity.AddInfo((byte) 2, new InfoShort (odss.GetShortDefault ((byte) 2, (short) 0)));
         entity.AddInfo((byte) 3, new InfoFP16 (odss.GetFp16Default ((byte) 3, (short) 0)));
         entity.AddInfo((byte) 3, new InfoFP16 (odss.GetFp16Default ((byte) 3, (short) 1)));
         entity.AddInfo((byte) 3, new InfoFP16 (odss.GetFp16Default ((byte) 3, (short) 2)));
