@@ -50,7 +50,7 @@ public class RoomSensorsInitializer implements DefRMS
             { 32.0f, 86.0f,  60.0f },
             {  0.0f, 80.0f,  30.0f },
             {  0.2f,  4.0f,   0.4f },
-            { 50.0f,104.0f,  70.0f },
+            { 50.0f, 86.0f,  70.0f },
             { 50.0f,104.0f,  77.0f },
             {-40.0f,302.0f, -3276.8f },
             { 32.0f, 86.0f,  60.0f },
