@@ -33,7 +33,7 @@ import utils.Utils;
 public class AccuWeatherThread extends Thread
 {
     // Members
-    boolean loop = false;
+    volatile boolean loop = false;
     long cnt = 0;
 
      // AccuWeather Cloud Service access key
