@@ -10,7 +10,7 @@ import java.util.logging.Logger;
 public abstract class CommThread extends Thread
 {
     // Members
-    boolean loop = false;
+    volatile boolean loop = false;
     long cnt = 0;
 
     abstract boolean PreLoop();
@@ -51,9 +51,9 @@ public abstract class CommThread extends Thread
     public void start()
     {
         loop = true;
-        super.start();
         // Subclasses increment cnt themselves. This base class never does.
         cnt = 0;
+        super.start();
     }
             
     public void Stop()
