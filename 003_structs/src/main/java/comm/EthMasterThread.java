@@ -120,9 +120,8 @@ public class EthMasterThread extends CommThread
                             {
                                 // send message
                                 byte rspLen = SendMessage(ip, msgLen);
-                                // Here only a negative length counts as failure, and a zero length
-                                // still goes to SetResult.
-                                if (rspLen >= 0)
+                                // Here a zero or negative length counts as failure.
+                                if (rspLen > 0)
                                 {
                                     exp.SetResult(rsp, rspLen);
                                 }
