@@ -118,6 +118,7 @@ class EthMsgFrom3P extends Thread {
                     level = Level.SEVERE;
                     msgStr += "No rsp.";
                 }
+                logMB.log(level, msgStr);
             }
 
             // drain the connection until the client closes it
@@ -136,6 +137,11 @@ class EthMsgFrom3P extends Thread {
             timeStamp += " cause " + e.getMessage();
 
             LOGGER.warning(timeStamp);
+            try {
+                incoming.close();
+            } catch (IOException ex) {
+                LOGGER.log(Level.SEVERE, null, ex);
+            }
        }
     }
 
