@@ -318,8 +318,8 @@ public class MatterJsServerParser {
             // === STANDARD CLUSTERS ===
             case 0x0400: // Illuminance Measurement
                 if (attributeId == 0) { // 'MeasuredValue' attribute
-                    // MeasuredValue divided by 100, e.g. raw 25000 gives 250.0.
-                    float illuminance = (float) (numericValue / 100.0);
+                    // MeasuredValue is 10000 * log10(lux) + 1, e.g. raw 20001 gives 100.0; raw 0 gives 0.
+                    float illuminance = (numericValue <= 0) ? 0f : (float) Math.pow(10.0, (numericValue - 1.0) / 10000.0);
                     String logMsg = "     => Matched: Illuminance. Raw: " + numericValue + ", Calculated: " + illuminance + " lx";
                     if (DEBUG_MATTER) LOGGER.log(Level.SEVERE, "[Node " + nodeId + "] " + logMsg);
                     sensor.SetIlluminance(illuminance);
