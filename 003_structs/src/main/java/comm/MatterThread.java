@@ -2,7 +2,9 @@ package comm;
 
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -42,6 +44,9 @@ public class MatterThread extends CommThread {
      * most one message per pass. With the 100 ms sleep that is roughly ten messages per second.
      */
     private final BlockingQueue<String> outgoingMessages = new LinkedBlockingQueue<>();
+
+    // Node id of each queued heating setpoint write, keyed by its message id.
+    private final Map<String, Integer> pendingHeatingWrites = new ConcurrentHashMap<>();
 
     public MatterThread() {
         this.serverUri = MRCConf.GetMatterWsUrl();
@@ -94,9 +99,10 @@ public class MatterThread extends CommThread {
                             String messageId = json.getString("message_id");
                             // Matches the id that writeAttribute builds for "1/513/17", for
                             // example "write_1_513_17_1700". A missing Status reads as -1 and
-                            // takes the failure branch. Only the first sensor that supports
-                            // cluster 513 is updated.
+                            // takes the failure branch. Only the sensor of the written node
+                            // that supports cluster 513 is updated.
                             if(messageId.startsWith("write_1_513_17")) {
+                                Integer writtenNode = pendingHeatingWrites.remove(messageId);
                                 var resultArray = json.optJSONArray("result");
                                 if (resultArray != null && resultArray.length() > 0) {
                                     JSONObject resultStatus = resultArray.getJSONObject(0);
@@ -104,7 +110,7 @@ public class MatterThread extends CommThread {
                                     int status = resultStatus.optInt("Status", -1);
                                     for(short i = 0; i < Structs.GetRMSs().Count(); i++) {
                                         RoomSensor sensor = Structs.GetRMS(i);
-                                        if (sensor.supportsCluster(513)) {
+                                        if (sensor.supportsCluster(513) && writtenNode != null && sensor.GetMatterNodeID() == writtenNode) {
                                             if (status == 0) { // Success
                                                 sensor.setGenericThermostatCapability((byte)2);
                                             } else { // Failure
@@ -212,11 +218,11 @@ public class MatterThread extends CommThread {
         if (client != null && client.isOpen()) {
              try {
                 // Only this thread removes from the queue, so poll() takes the element just
-                // peeked. A message whose send throws has already been removed and is not retried.
+                // peeked. A message whose send throws stays queued and is retried on a later pass.
                 String messageToSend = outgoingMessages.peek(); // Смотрим, не отправляя
                 if (messageToSend != null) {
-                    outgoingMessages.poll(); // Удаляем из очереди
                     client.send(messageToSend); // Отправляем
+                    outgoingMessages.poll(); // Удаляем из очереди
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -399,7 +405,11 @@ public class MatterThread extends CommThread {
             JSONObject writeCommand = new JSONObject();
             // Slashes become underscores so the id carries the path. "1/513/17" at time T gives
             // "write_1_513_17_T".
-            writeCommand.put("message_id", "write_" + attributePath.replace('/', '_') + "_" + System.currentTimeMillis());
+            String messageId = "write_" + attributePath.replace('/', '_') + "_" + System.currentTimeMillis();
+            writeCommand.put("message_id", messageId);
+            if (messageId.startsWith("write_1_513_17")) {
+                pendingHeatingWrites.put(messageId, nodeId);
+            }
             writeCommand.put("command", "write_attribute");
             writeCommand.put("args", args);
 
