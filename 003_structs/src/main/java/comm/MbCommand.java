@@ -99,7 +99,7 @@ public class MbCommand {
      */
     public void Coils(short mboolean) {
         for (int k = 0; k < nReg; k++) {
-            coils[k] = (mboolean & (1 << k)) != 0;
+            coils[k] = k < 16 && (mboolean & (1 << k)) != 0;
         }
     }
 
