@@ -166,13 +166,13 @@ public class Modbus {
 				if (len >= (7 + cnt / 8 + (cnt % 8 == 0 ? 0 : 1)))
 					res = WriteMultipleCoils(req, addr, cnt);
 				else
-					res = MakeResponse(req, ILLEGAL_FUNCTION);
+					res = MakeResponse(req, ILLEGAL_DATA_VALUE);
 				break;
 			case WRITE_MULTIPLE_REGISTER:
 				if (len >= (7 + cnt * 2))
 					res = WriteMultipleRegisters(req, addr, cnt);
 				else
-					res = MakeResponse(req, ILLEGAL_FUNCTION);
+					res = MakeResponse(req, ILLEGAL_DATA_VALUE);
 				break;
 			default:
 				res = MakeResponse(req, ILLEGAL_FUNCTION);
@@ -386,6 +386,8 @@ public class Modbus {
 								modbus_exeption = ILLEGAL_DATA_VALUE;
 							}
 							break;		
+					default:
+							modbus_exeption = ILLEGAL_DATA_ADDRESS;
 				}
 				if (modbus_exeption == 0)
 					res = modbus_req;
@@ -473,6 +475,9 @@ public class Modbus {
 						short data = Utils.MakeShort(modbus_req[7 + i * 2], modbus_req[7 + i * 2 + 1]);
 						
 						switch (iType){
+							default:
+									modbus_exeption = ILLEGAL_DATA_ADDRESS;
+									break;
 							case 0:
 									if ((((AttrByte)attr).GetMin() > data) || (((AttrByte)attr).GetMax() < data))
 										modbus_exeption = ILLEGAL_DATA_VALUE;
