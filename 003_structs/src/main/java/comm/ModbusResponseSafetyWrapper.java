@@ -11,8 +11,8 @@ public class ModbusResponseSafetyWrapper {
 
     private final byte[] response;
     /**
-     * A signed byte, so lengths above 127 become negative. A length of 200 is stored as -56, every
-     * read check then fails, and toString prints no bytes.
+     * A signed byte, read as unsigned wherever it is used as a length, so lengths up to 255 are
+     * handled.
      */
     private final byte responseLength;
     
@@ -64,6 +64,7 @@ public class ModbusResponseSafetyWrapper {
      * @throws ModbusResponseException if any part of the read access is illegal.
      */
     private void validateDataAccess(int startIndex, int bytesToRead) throws ModbusResponseException {
+        int responseLength = this.responseLength & 0xFF;
         // 1. Check if the read attempt starts before the actual data section.
         if (startIndex < DATA_START_INDEX) {
             // Any read that starts inside the three header bytes is rejected.
@@ -105,13 +106,13 @@ public class ModbusResponseSafetyWrapper {
         }
 
         StringBuilder sb = new StringBuilder();
-        sb.append("ModbusResponseSafetyWrapper{length=").append(this.responseLength).append(", data(HEX)=[");
+        sb.append("ModbusResponseSafetyWrapper{length=").append(this.responseLength & 0xFF).append(", data(HEX)=[");
 
         // Assumes responseLength does not exceed the array length.
-        for (int i = 0; i < this.responseLength; i++) {
+        for (int i = 0; i < (this.responseLength & 0xFF); i++) {
             // Format each byte as a two-digit uppercase hex number.
             sb.append(String.format("%02X", response[i]));
-            if (i < this.responseLength - 1) {
+            if (i < (this.responseLength & 0xFF) - 1) {
                 sb.append(" "); // Add a space between bytes for readability.
             }
         }
