@@ -103,7 +103,7 @@ public class Rs485SlaveThread extends CommThread {
                     return;
                 }
 
-                byte responseLength = processModbusRequest(requestBuffer, (byte) bytesRead, responseBuffer, requestUnitId);
+                int responseLength = processModbusRequest(requestBuffer, (byte) bytesRead, responseBuffer, requestUnitId) & 0xFF;
 
                 if (responseLength > 0) {
                     this.sis.write(responseBuffer, responseLength);
@@ -160,8 +160,8 @@ public class Rs485SlaveThread extends CommThread {
                 break;
         }
 
-        if (rspLen > 0) {
-            logResponse(rspBuffer, rspLen);
+        if (rspLen != 0) {
+            logResponse(rspBuffer, rspLen & 0xFF);
         }
 
         return rspLen;
@@ -174,10 +174,10 @@ public class Rs485SlaveThread extends CommThread {
 
             // Two bytes per register, so 10 registers give a byte count of 20 and a full frame of
             // 3 + 20 + 2 = 25 bytes.
-            byte byteCount = (byte) (numRegs * 2);
+            int byteCount = numRegs * 2;
             rsp[0] = targetSlave.GetUnitAddress();
             rsp[1] = 3;
-            rsp[2] = byteCount;
+            rsp[2] = (byte) byteCount;
 
             // Addresses with no mapping and no alarm slot read as 0, so a read never fails on an
             // unknown address.
@@ -187,7 +187,7 @@ public class Rs485SlaveThread extends CommThread {
                 setShortInResponse(rsp, 3 + i * 2, value);
             }
 
-            byte rspLen = (byte) (3 + byteCount);
+            int rspLen = 3 + byteCount;
             // AddCheckSum is given the total length including the two CRC bytes, the same
             // convention makeExceptionResponse uses with 5.
             Modbus.AddCheckSum(rsp, (byte) (rspLen + 2));
