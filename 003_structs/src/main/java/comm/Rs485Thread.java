@@ -73,7 +73,7 @@ public class Rs485Thread extends CommThread {
         nSCS = (Structs.GetSCSs() == null) ? 0 : Structs.GetSCSs().CountDeviceRS485(idxSP);
                 
         // Opens RS485 serial port;
-        nSCS = Structs.GetSCSs().CountDeviceRS485(idxSP);
+        nSCS = (Structs.GetSCSs() == null) ? 0 : Structs.GetSCSs().CountDeviceRS485(idxSP);
         // With no devices on this port the port is never opened. PostLoop checks the same sum, so
         // both sides stay paired.
         if (nATU + nENR + nEXP + nFNC + nODS + nPMP + nRMS + nSCS > 0) {
@@ -164,7 +164,7 @@ public class Rs485Thread extends CommThread {
         }
         // Room sensors are neither polled nor actuated while energy-resource commissioning is
         // active.
-        if(nRMS > 0 && !Structs.GetHCSs().IsEnrCommissioningActive()){ 
+        if(nRMS > 0 && (Structs.GetHCSs() == null || !Structs.GetHCSs().IsEnrCommissioningActive())){ 
             PollingRMS();
             ActuationRMS();
         }
@@ -211,7 +211,7 @@ public class Rs485Thread extends CommThread {
                     // 130 would read as -126.
                     byte msgLen = Modbus.WriteSingleRegister((byte)exp.GetMbAddr(), regAddr, to, msg);
                     byte rspLen = Modbus.SendMessage(sis, msg, msgLen, rsp, exp.IsErrComm());
-                    if (rspLen >= 0)
+                    if (rspLen > 0)
                         exp.SetResult(rsp, rspLen);
                     else
                         exp.SetErrComm(true, false);
@@ -221,7 +221,7 @@ public class Rs485Thread extends CommThread {
     }
 
     /**
-     * Sends one polling command per expansion. A zero response length marks a communication error.
+     * Sends one polling command per expansion. A non-positive response length marks a communication error.
      */
     private void PollingEXP() {
 
@@ -236,7 +236,7 @@ public class Rs485Thread extends CommThread {
                     byte msgLen = Modbus.CreateQuery(mp, msg);
                     if (msgLen > 0) {
                         byte rspLen = Modbus.SendMessage(sis, msg, msgLen, rsp, exp.IsErrComm());
-                        if (rspLen != 0)
+                        if (rspLen > 0)
                             exp.SetResult(rsp, rspLen);
                         else
                             exp.SetErrComm(true, true);
