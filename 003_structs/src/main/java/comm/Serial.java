@@ -100,6 +100,10 @@ public class Serial {
             throw new Exception("MsgPortaOccupata "+getSerialName()+pe.currentOwner);
 
         } catch(UnsupportedCommOperationException ue) {
+            if (port != null) {
+                port.close();
+                Reset();
+            }
             throw new Exception("MsgPortaNoProp "+getSerialName());
 
         } catch (IOException ioe) {
