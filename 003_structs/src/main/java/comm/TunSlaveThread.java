@@ -18,7 +18,7 @@ public class TunSlaveThread extends Thread{
 	
 	private ArrayList<InetAddress> inetAddrs = new ArrayList<InetAddress>();
 	private String vpnName = "eth0";
-	boolean loop = false;
+	volatile boolean loop = false;
 	
 	long cnt = 0;
 	
@@ -89,6 +89,13 @@ public class TunSlaveThread extends Thread{
 	}
 	
 	void PostLoop(){
+		if (serverSocket != null){
+			try {
+				serverSocket.close();
+			} catch (IOException ioe) {
+				System.out.println(ioe.getMessage());
+			}
+		}
 		LOGGER.warning("Thread TunSlaveThread terminated!");
 	}
 	
