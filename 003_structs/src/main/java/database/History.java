@@ -96,9 +96,8 @@ public class History
 
         ArrayList<DbBoolean> al = new ArrayList<DbBoolean>();
         
-        try
+        try ( Statement select = conn.createStatement() )
         {
-            Statement select = conn.createStatement();
             ResultSet result = select.executeQuery( query );
             ResultSetMetaData rsMetaData = result.getMetaData();
             
@@ -244,9 +243,8 @@ public class History
     
         ArrayList<DbShort> al = new ArrayList<DbShort>();
         
-        try
+        try ( Statement select = conn.createStatement() )
         {
-            Statement select = conn.createStatement();
             ResultSet result = select.executeQuery( query );
             ResultSetMetaData rsMetaData = result.getMetaData();
             
@@ -318,9 +316,8 @@ public class History
         
         ArrayList<DbByte> al = new ArrayList<DbByte>();
         
-        try
+        try ( Statement select = conn.createStatement() )
         {
-            Statement select = conn.createStatement();
             ResultSet result = select.executeQuery( query );
             ResultSetMetaData rsMetaData = result.getMetaData();
             
