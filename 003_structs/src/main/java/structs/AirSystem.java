@@ -445,6 +445,7 @@ public class AirSystem extends AirSystemBase
 			// half-hour time slice.
 			periodOW=((owl==3 && percOWL>0)||	(owl==2 && OwlTimeExpired(percOWL)));
 		}
+		else periodOW=false;
 	}
 
 	private void LogicHRV(boolean genOn)
@@ -495,6 +496,7 @@ public class AirSystem extends AirSystemBase
 				analogicExhaustAirExtractionOn=AnalogicExhaustAirExtractionLogic(eCO2DynamicSpeed);
 			}
 		}
+		if (!analogicExhaustAirExtractionOn) globalExhaustAirExtractionOn=false;
 		// An analog ERV left neither in HRV nor in extraction is driven to speed 0.
 		if (!act && !analogicExhaustAirExtractionOn && HasAnalogERV() && atu != null)
 			if (HasAnalogERV())
