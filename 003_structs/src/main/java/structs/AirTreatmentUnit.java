@@ -998,7 +998,6 @@ public class AirTreatmentUnit extends AirTreatmentUnitBase implements HvacModula
                         potentialRequest = true;
                     } else
                     {
-                        on = true;
                         potentialRequest = false;
 
                     }
@@ -1015,7 +1014,6 @@ public class AirTreatmentUnit extends AirTreatmentUnitBase implements HvacModula
                         potentialRequest = true;
                     }else
                     {
-                        on = true;
                         potentialRequest = false;
                     }
                 }
@@ -1165,7 +1163,7 @@ public class AirTreatmentUnit extends AirTreatmentUnitBase implements HvacModula
             this.handleReqs(_onHandler.on, ars, reqs, potentialReqs,_onHandler.potentialOn);
         }
 
-        boolean exAirExFromArs = ars.IsAnalogAirExtractionOn();
+        boolean exAirExFromArs = ars != null && ars.IsAnalogAirExtractionOn();
         // The potential requests are kept even when the unit itself is off. IsEnergyReq and
         // GetSupplyTemp read them so the supply temperature is still requested.
         globalPotentialNtdReq = potentialReqs.ntdReq;
@@ -1661,7 +1659,8 @@ public class AirTreatmentUnit extends AirTreatmentUnitBase implements HvacModula
     }
 
     public boolean IsHrvES() {
-        return Structs.GetARS(this.GetIdxARS()).IsHrvES();
+        final AirSystem ars = Structs.GetARS(this.GetIdxARS());
+        return ars != null && ars.IsHrvES();
     }
 
     private short GetTempAirIn() {
