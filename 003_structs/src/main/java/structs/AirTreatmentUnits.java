@@ -377,7 +377,7 @@ public class AirTreatmentUnits extends AirTreatmentUnitsBase {
             } else if (pumpStatusH) {
                 fPMP = 3;
             } else {
-                if (atu.ExistPump()) {
+                if (atu.ExistPump() && fPMP == 0) {
                     fPMP = 1;
                 }
             }
@@ -669,7 +669,7 @@ public class AirTreatmentUnits extends AirTreatmentUnitsBase {
                 }
             }
         }
-        return atu;
+        return null;
     }
 
     /**
