@@ -108,14 +108,14 @@ class DivertingValve extends DivertingValveBase {
 				// The DHW polarity is the reverse of LogicDigital: in mode 0 the first output
 				// follows DoCm 0, not 1.
 				if(dvMode == 0) doOn = (doCm == 0);
-				else doOn = (doCm == 1); break;
+				else doOn = (dvMode == 1 && doCm == 1); break;
 
 			case 3:
 				if(dvMode == 0) doOn = (doCm == 0);
-				else doOn = (doCm == 1);
+				else doOn = (dvMode == 1 && doCm == 1);
 
 				if(dvMode == 0) doOn_2C = (doCm == 1);
-				else doOn_2C = (doCm == 0); break;
+				else doOn_2C = (dvMode == 1 && doCm == 0); break;
 		}
 
 		Set((byte) 4, (short) 0,(byte)(doOn ? 1:0));
@@ -219,7 +219,10 @@ class DivertingValve extends DivertingValveBase {
 	}
 
 	void ResetLogic() {
+		doOn=false;
+		doOn_2C=false;
 		Set((byte) 4, (short) 0,(byte)0);
+		Set((byte) 4, (short) 1,(byte)0);
 		Set((byte) 4, (short) 2,(byte)0);
 	}
 
