@@ -405,7 +405,7 @@ class DomesticHotWaterSystem extends DomesticHotWaterSystemBase {
             // GetCtrl() == 1. The loop stops at the first match that passes both.
             if (truth = locals_idxENR.GetValue(i) == idxENR) {
                 EnergyResource enr = Structs.GetENR(idxENR);
-                truth = truth && enr.GetCtrl() == 1;
+                truth = truth && enr != null && enr.GetCtrl() == 1;
             }
         }
 
@@ -1298,6 +1298,7 @@ class DomesticHotWaterSystem extends DomesticHotWaterSystemBase {
                 if (enr != null && enr.IsUnderTempLimit()) {
                     // i is a short, so remove(int) by position is chosen over remove(Object).
                     idxENR.remove(i);
+                    i--;
                 }
             }
         }
@@ -1599,8 +1600,8 @@ class DomesticHotWaterSystem extends DomesticHotWaterSystemBase {
         boolean retVal = false;
 
         Calendar cal = Calendar.getInstance();
-        // DAY_OF_MONTH runs from 1 to 31. The second monthly attempt starts only when today is
-        // exactly dayFirst + 1.
+        // DAY_OF_MONTH runs from 1 to 31. The second monthly attempt starts on the first cycle
+        // whose day differs from dayFirst.
         int dom = cal.get(Calendar.DAY_OF_MONTH);
         long now = Utils.Now();
         short t = GetTemp();
@@ -1616,7 +1617,7 @@ class DomesticHotWaterSystem extends DomesticHotWaterSystemBase {
                 break;
 
             case WAIT_FOR_SECOND:
-                if (dom == (dayFirst + 1)) {
+                if (dom != dayFirst) {
                     lgnState = FSM_LGN.TRY_SECOND;
                     lgnStart = now;
                     retVal = true;
@@ -1629,9 +1630,9 @@ class DomesticHotWaterSystem extends DomesticHotWaterSystemBase {
                 break;
 
             case DONE:
-                // DONE returns to OFF once the day number passes the day the last attempt ended,
-                // so the same day cannot start a new attempt.
-                if (dom > dayFirst) {
+                // DONE returns to OFF once the day number differs from the day the last attempt
+                // ended, so the same day cannot start a new attempt.
+                if (dom != dayFirst) {
                     lgnState = FSM_LGN.OFF;
                 }
 
@@ -1676,7 +1677,7 @@ class DomesticHotWaterSystem extends DomesticHotWaterSystemBase {
                 break;
 
             case DONE:
-                if (dow > dayFirst) {
+                if (dow != dayFirst) {
                     lgnState = FSM_LGN.OFF;
                 }
 
