@@ -224,7 +224,7 @@ public class EnergyResources extends EnergyResourcesBase {
 		for (short idxENR = 0; idxENR < Count(); idxENR++) {	
 			EnergyResource enr = Structs.GetENR(idxENR);
 			if (enr.IsCooling()) return 2;
-			else if (enr.IsHeating() && state<0) state = 1;
+			else if (enr.IsHeating() && state<1) state = 1;
 			else if (state==-1) state = 0;
 		}		
 		return state;
@@ -438,8 +438,8 @@ public class EnergyResources extends EnergyResourcesBase {
                 // transition block below sees the change in this same cycle.
                 case "START_REQUESTED":
 					if ("IDLE".equals(rtuState)) {
-						rtuState = "AWAITING_POWER_ON";
                         startCommissioning();
+						rtuState = this.GetGlobalString((byte) 3, (short) 1);
                     }
                     break;
 
@@ -590,18 +590,19 @@ public class EnergyResources extends EnergyResourcesBase {
 			// Once the requested state has been entered, its command is cleared so it is not
 			// applied a second time.
 			case "REQ_CHECK_POWER_OFF":
-				if ("NEXT_REQUESTED".equals(parState)) {
-                    this.SetGlobal((byte) 1, (short) 0, ""); // Clear the NEXT command without having to wait for MRC input data and services.
+				if ("NEXT_REQUESTED".equals(parState) || "RETRY_REQUESTED".equals(parState)) {
+                    this.SetGlobal((byte) 1, (short) 0, ""); // Clear the NEXT or RETRY command without having to wait for MRC input data and services.
                 }
                 break;
 
 			case "REQ_DIAGNOSE":
-				if ("DIAGNOSE_REQUESTED".equals(parState)) {
-                    this.SetGlobal((byte) 1, (short) 0, ""); // Clear the DIAGNOSE command without having to wait for MRC input data and services.
+				if ("DIAGNOSE_REQUESTED".equals(parState) || "RETRY_REQUESTED".equals(parState)) {
+                    this.SetGlobal((byte) 1, (short) 0, ""); // Clear the DIAGNOSE or RETRY command without having to wait for MRC input data and services.
                 }
                 break;
 
             case "REQ_DETECT_UNIT":
+            case "REQ_WRITE_ADDRESS":
             case "REQ_TEST_NEW_ADDRESS":
 			case "REQ_CHECK_CONFLICT":
 				// Controlla il comando di "RETRY"
