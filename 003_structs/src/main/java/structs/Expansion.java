@@ -25,7 +25,7 @@ public class Expansion extends ExpansionBase {
      */
     private long[] onTime  = {0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
     /**
-     * Round-robin start index for switching on new outputs, kept in 0..15.
+     * Round-robin start index for switching on new outputs, kept below the inrush power array size.
      */
     private byte idxBts = 0;
 
@@ -137,14 +137,14 @@ public class Expansion extends ExpansionBase {
                 // Advances once per index examined, so the next call starts at the first index
                 // this scan did not reach. Example: start 3, scan stops after 3 and 4, next start
                 // is 5.
-                idxBts = (byte) ((idxBts + 1) % 16);
+                idxBts = (byte) ((idxBts + 1) % irPwr.Size());
             }
             for (int i = 0; i < idxB && pwr < totPwr; i++) {
                 if (Utils.TestBitByPosition(doReq, i) && !Utils.TestBitByPosition(doState, i) && (pwr + irPwr.GetValue(i)) < totPwr) {
                     doNew |= (1 << i);
                     pwr += irPwr.GetValue(i);
                 }
-                idxBts = (byte) ((idxBts + 1) % 16);
+                idxBts = (byte) ((idxBts + 1) % irPwr.Size());
             }
             doState = doNew;
         } else {
