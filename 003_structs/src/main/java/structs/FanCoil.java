@@ -841,7 +841,7 @@ public class FanCoil extends FanCoilBase implements HvacModulatingEntity {
                 InfoShortArray idxRMSs = GetIdxRMSs();
                 for (int i = 0; i < idxRMSs.Size(); ++i)
                     if (idxRMSs.GetValue(i) == idxRMS)
-                        return this.GetThermOn() == hcMode ? true : false;
+                        return this.GetIntegOn() == hcMode + 1 ? true : false;
             }
         }
         return false;
@@ -1031,13 +1031,10 @@ public class FanCoil extends FanCoilBase implements HvacModulatingEntity {
                     boolean isDucted = isDuctedFanCoilWithDumpers();
                     if (hrvReq) {
                         // In ventilation-only mode the configured ventilation level at (1,8) is
-                        // the starting point. For non-ducted units it is also turned into airflow
-                        // from the unit size.
+                        // the starting point. It is also turned into airflow from the unit size.
                         aoValue = GetByte((byte) 1, (short) 8);
-                        if (!isDucted) {
-                            airflowCFM = (short) ((aoValue * GetFanCoilSize()) / 100);
-                            globalAirflowLevel = (short) (airflowCFM * 10);
-                        }
+                        airflowCFM = (short) ((aoValue * GetFanCoilSize()) / 100);
+                        globalAirflowLevel = (short) (airflowCFM * 10);
                     }
                     // handle the humidification: only place a check the airflow: TODO: check se lo ATU richiede l'umidificazione, allora controllo il setpoint unico imposto.
                     if (IsHumidificationReqByFancoil()) {
@@ -1087,11 +1084,11 @@ public class FanCoil extends FanCoilBase implements HvacModulatingEntity {
         // hum/dehum levels count only through the airflow they pushed into globalAirflowLevel.
         aoValue = GetAnalogOutputFromAirflowLevel(globalAirflowLevel);
         if (aoValue == 0 && ehOn && (GetIdxARS() == -1)) {
-            if (IsManual((byte) 1)) {
-                ComputeManualAirflowLevel((byte) 1);
+            if (IsManual((byte) 0)) {
+                globalAirflowLevel = ComputeManualAirflowLevel((byte) 0);
                 aoValue = GetAnalogOutputFromAirflowLevel(globalAirflowLevel);
             } else {
-                EvalAirflowLevel((byte) 0, false);
+                globalAirflowLevel = EvalAirflowLevel((byte) 0, false);
                 aoValue = GetAnalogOutputFromAirflowLevel(globalAirflowLevel);
             }
         }
@@ -2329,6 +2326,7 @@ public class FanCoil extends FanCoilBase implements HvacModulatingEntity {
 
                 if (IsHumidificationReqByFancoil()) {
                     byte humLevel = GetHumLevel();
+                    humLevel = fromAnalogToMultispeedRange(humLevel, maxLevel);
                     if (level < humLevel)
                         level = humLevel;
                 }
