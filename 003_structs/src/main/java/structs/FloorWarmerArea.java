@@ -442,7 +442,8 @@ public class FloorWarmerArea extends FloorWarmerAreaBase {
             tsOn = 0;
         }
 
-        if ((thermOn && (hys != null) && hys.TAO() && GetType() == 0) || (thermOn &&(GetType() == 1)) || prevAct) {
+        boolean act = (thermOn && (hys != null) && hys.TAO() && GetType() == 0) || (thermOn &&(GetType() == 1));
+        if (act || prevAct) {
             InfoIntArray cfgDoHead = GetCfgDoHead();
             short idxPMP = GetIdxPMP();
             int i, nCfgHead;
@@ -475,7 +476,10 @@ public class FloorWarmerArea extends FloorWarmerAreaBase {
                     }
                 }
             }
+        } else {
+            tsHeadAct = now;
         }
+        prevAct = act;
     }
 
     /**
@@ -621,6 +625,7 @@ public class FloorWarmerArea extends FloorWarmerAreaBase {
 
             }
             thermalRequestOn = false;
+            energySavingInAction = false;
             suppressedCoolingUnderES =false;
             suppressedByOneOffRMSUnderES = false;
             coolingTimeOutTriggered = false;
@@ -703,6 +708,9 @@ public class FloorWarmerArea extends FloorWarmerAreaBase {
                 heatingReq = false;
                 suppressedCoolingUnderES = false;
                 suppressedByOneOffRMSUnderES = false;
+            } else {
+                // Inside the hysteresis band the previous request is kept.
+                heatingReq = thermOn;
             }
         }
 
@@ -723,9 +731,10 @@ public class FloorWarmerArea extends FloorWarmerAreaBase {
         RoomSensor[] RMSs = GetRoomSensors();
         boolean mustStop = false;
 
-        // Records are matched to rooms by position. The list is only appended to and never
-        // trimmed.
+        // Records are matched to rooms by position. The list is rebuilt when the number of
+        // rooms changes.
         if (RMSs.length > 0 && RMSs.length != this.rmsInterferenceArrayList.size()) {
+            this.rmsInterferenceArrayList.clear();
             for (RoomSensor rms : RMSs) {
                 this.rmsInterferenceArrayList.add(new snapshot());
             }
@@ -1098,7 +1107,7 @@ public class FloorWarmerArea extends FloorWarmerAreaBase {
             short min = tProbe[0];
 
             for (int k = 1; k < tProbe.length; k++) {
-                if (tProbe[k] < min)
+                if (tProbe[k] != -32768 && (tProbe[k] < min || min == -32768))
                     min = tProbe[k];
             }
 
