@@ -312,6 +312,7 @@ class Group extends GroupBase {
 						if (newSeasonRef == GetSeasonExe()) {
 							SetSeasonRef(newSeasonRef);
 							fsm = FSM.SMC_MIN_TIME_AFTER_AAC;
+							instantChangeTimeRS = now;
 							fsmTime = now;
 						}
 						else {
