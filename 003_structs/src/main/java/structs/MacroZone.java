@@ -128,7 +128,7 @@ class MacroZone extends MacroZoneBase {
         {
             // The open-window flag is merged only while open-window logic is enabled. Otherwise
             // its slot stays 0.
-            if (owEnab != 0) {
+            if (owEnab > 0) {
                 short owlValue = rmss.MergeOwFlags(idxMCZ);
                 flags.put(FlagPosition.OPEN_WINDOW_LOGIC, FlagState.OpenWindow.from(owlValue));
             }
