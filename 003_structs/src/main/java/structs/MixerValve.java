@@ -190,7 +190,7 @@ public class MixerValve extends MixerValveBase {
             } else {
                 shutdownActionExecuted = false;
                 short reposDelta = this.GetReposDelta();
-                if (now > (timeLastRepos + Utils.SecToMs(reposDelta)) && st != -32768) {
+                if (now > (timeLastRepos + Utils.SecToMs(reposDelta)) && st != -32768 && tt != -32768) {
                     int deltaPos = this.CalcDeltaPos(this.tt, this.st, reposDelta);
                     if (deltaPos != 0) {
                         move = true;
