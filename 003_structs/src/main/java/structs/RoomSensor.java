@@ -185,7 +185,7 @@ public class RoomSensor extends RoomSensorBase {
 	private class StandardHRV implements HrvStrategy {
 
 		public boolean actuationStrategy() {
-			boolean hrvOn = false;
+			boolean hrvOn = RoomSensor.this.hrvOn;
 
 			short setCO2 = RoomSensor.this.GetSetCO2();
 
@@ -610,6 +610,8 @@ public class RoomSensor extends RoomSensorBase {
     if (zonRel || fncRel) {
       if (Structs.GetMCU().SetbackOn()) {
         updateSetbackFlag(flags, grp, fncs, zonRel, fncRel);
+      } else {
+        sbOn = false;
       }
     }
 
@@ -1925,7 +1927,7 @@ public class RoomSensor extends RoomSensorBase {
       if (idxSecondaryARS != -1) {
         AirSystem secondaryArs = Structs.GetARS(idxSecondaryARS);
         if (secondaryArs.CanNTD()) {
-          arsSetDehum = (short) (secondaryArs.GetSetDehum() * 10) < arsSetDehum
+          arsSetDehum = !arsCanDehum || (short) (secondaryArs.GetSetDehum() * 10) < arsSetDehum
                   ? (short) (secondaryArs.GetSetDehum() * 10) : arsSetDehum;
           arsCanDehum = true;
         }
@@ -2782,6 +2784,7 @@ public class RoomSensor extends RoomSensorBase {
 
     } else {
       ntdOn = false;
+      ntdOn_FNC = false;
 
       // reset so that the hysteresis is not applied at the next activation
       prevDehumT = -32768;
@@ -2838,6 +2841,7 @@ public class RoomSensor extends RoomSensorBase {
         if (hum > dehumT && hum != -32768) {
           if (airExtractionByHumOnTS == 0) {
             airExtractionByHumOnTS = now;
+            airExtractionByHumResetTS = 0;
           }
           airExtraction = true;
         } else if (hum < (dehumT - hystH)) {
@@ -3268,7 +3272,7 @@ public class RoomSensor extends RoomSensorBase {
                   (ttH != -32768) && (temp < (ttH - diffIntegOn))) {
             cihReq = true;
           } else if (!canIntegH ||
-                  (ttH != -32768) && (temp > (ttH - diffIntegOff))) {
+                  (ttH == -32768) || (temp > (ttH - diffIntegOff))) {
             cihReq = false;
           }
         } else {
