@@ -106,7 +106,7 @@ public class Schedule extends ScheduleBase {
      */
     private void LogicTtnr() {
         if (IsValid()) {
-            if (GetType() == 2) {
+            if (GetType() == 2 || GetType() == 3) {
                 ttnr = -1;
             } else {
                 Calendar cal = new GregorianCalendar();
@@ -114,7 +114,7 @@ public class Schedule extends ScheduleBase {
                 byte hh = (byte) cal.get(Calendar.HOUR_OF_DAY);
                 byte mm = (byte) cal.get(Calendar.MINUTE);
                 InfoLongArray sch = GetSchedule();
-                // This reads the bitmask schedule for every type except 2, including type 3.
+                // This reads the bitmask schedule for every type except 2 and 3.
                 if (dow <= sch.Size() && ((sch.GetValue(dow - 1) & 1l << (hh * 2 + mm / 30)) != 0)) {
                     ttnr = -1;
                 } else {
@@ -123,7 +123,7 @@ public class Schedule extends ScheduleBase {
                     if (mm >= 0 && mm < 30) {
                         ttnr = 30 - mm;
                         mm = 30;
-                        idxR = hh * 2;
+                        idxR = hh * 2 + 1;
                     } else if (mm >= 30) {
                         ttnr = 60 - mm;
                         mm = 0;
