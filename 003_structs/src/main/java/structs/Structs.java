@@ -955,6 +955,8 @@ public class Structs {
                                 return ds.Get(idxDS).GetBoolean(parTy, idxP) ? (double) 1 : (double) 0;
                             case 14:
                                 return ds.Get(idxDS).GetInt(parTy, idxP);
+                            case 16:
+                                return ds.Get(idxDS).GetFloat(parTy, idxP);
                             case 21:
                                 return (double) ds.Get(idxDS).GetLong(parTy, idxP);
                         }
