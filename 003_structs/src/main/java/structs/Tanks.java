@@ -352,7 +352,7 @@ class Tanks extends TanksBase {
             if (i != idxTNK) {
                 Tank tnk = (Tank) entities.get(i);
                 if (tnk.GetSharedCascade()) {
-                    isAnotherCalling = tnk.NeedMain() && tnk.IsFartherFromInactivityDiff();
+                    isAnotherCalling |= tnk.NeedMain() && tnk.IsFartherFromInactivityDiff();
                 }
             }
         }
@@ -432,7 +432,7 @@ class Tanks extends TanksBase {
             if (i != idxTNK) {
                 Tank tnk = (Tank) entities.get(i);
                 if (tnk.GetSharedCascade()) {
-                    isAnother = tnk.NeedMain() && tnk.IsUsingAllENR();
+                    isAnother |= tnk.NeedMain() && tnk.IsUsingAllENR();
                 }
             }
         }
@@ -447,7 +447,7 @@ class Tanks extends TanksBase {
             if (i != idxTNK) {
                 Tank tnk = (Tank) entities.get(i);
                 if (tnk.GetSharedCascade()) {
-                    isAnother = tnk.NeedMain() && tnk.HasNecessityCondition();
+                    isAnother |= tnk.NeedMain() && tnk.HasNecessityCondition();
                 }
             }
         }
@@ -462,7 +462,7 @@ class Tanks extends TanksBase {
             if (i != idxTNK) {
                 Tank tnk = (Tank) entities.get(i);
                 if (tnk.GetSharedCascade()) {
-                    isAnother = tnk.NeedMain() && tnk.HasBetweenTargetRangeCondition();
+                    isAnother |= tnk.NeedMain() && tnk.HasBetweenTargetRangeCondition();
                 }
             }
         }
@@ -477,7 +477,7 @@ class Tanks extends TanksBase {
             if (i != idxTNK) {
                 Tank tnk = (Tank) entities.get(i);
                 if (tnk.GetSharedCascade()) {
-                    isAnother = tnk.NeedMain() && tnk.HasNoDeactivatedFromStarvationCondition();
+                    isAnother |= tnk.NeedMain() && tnk.HasNoDeactivatedFromStarvationCondition();
                 }
             }
         }
@@ -492,7 +492,7 @@ class Tanks extends TanksBase {
             if (i != idxTNK) {
                 Tank tnk = (Tank) entities.get(i);
                 if (tnk.GetSharedCascade()) {
-                    isAnother = tnk.NeedMain() && tnk.HasReleasedFromAbundanceCondition();
+                    isAnother |= tnk.NeedMain() && tnk.HasReleasedFromAbundanceCondition();
                 }
             }
         }
@@ -507,7 +507,7 @@ class Tanks extends TanksBase {
             if (i != idxTNK) {
                 Tank tnk = (Tank) entities.get(i);
                 if (tnk.GetSharedCascade()) {
-                    isAnother = tnk.NeedMain() && tnk.HasActivatedFromNecessityCondition();
+                    isAnother |= tnk.NeedMain() && tnk.HasActivatedFromNecessityCondition();
                 }
             }
         }
@@ -522,7 +522,7 @@ class Tanks extends TanksBase {
             if (i != idxTNK) {
                 Tank tnk = (Tank) entities.get(i);
                 if (tnk.GetSharedCascade()) {
-                    isAnother = tnk.NeedMain() && tnk.HasActivationRequestFromNecessityCondition();
+                    isAnother |= tnk.NeedMain() && tnk.HasActivationRequestFromNecessityCondition();
                 }
             }
         }
@@ -537,7 +537,7 @@ class Tanks extends TanksBase {
             if (i != idxTNK) {
                 Tank tnk = (Tank) entities.get(i);
                 if (tnk.GetSharedCascade()) {
-                    isAnother = tnk.NeedMain() && tnk.HasDeactivatedFromStarvationCondition();
+                    isAnother |= tnk.NeedMain() && tnk.HasDeactivatedFromStarvationCondition();
                 }
             }
         }
@@ -552,7 +552,7 @@ class Tanks extends TanksBase {
             if (i != idxTNK) {
                 Tank tnk = (Tank) entities.get(i);
                 if (tnk.GetSharedCascade()) {
-                    isAnother = tnk.NeedMain() && tnk.HasDeactivationRequestCondition();
+                    isAnother |= tnk.NeedMain() && tnk.HasDeactivationRequestCondition();
                 }
             }
         }
@@ -586,7 +586,7 @@ class Tanks extends TanksBase {
             if (i != idxTNK) {
                 Tank tnk = (Tank) entities.get(i);
                 if (tnk.GetSharedCascade()) {
-                    isAnotherCalling = tnk.NeedMain() && tnk.HasVoracityCondition();
+                    isAnotherCalling |= tnk.NeedMain() && tnk.HasVoracityCondition();
                 }
             }
         }
