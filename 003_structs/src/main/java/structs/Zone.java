@@ -371,6 +371,8 @@ class Zone extends ZoneBase {
                     }
                 }
             }
+        } else {
+            tsHeadAct = now;
         }
     }
 
@@ -472,7 +474,7 @@ class Zone extends ZoneBase {
     int CountETV(){
         InfoIntArray iia = GetCfgDoHead();
         int nDO = 0;
-        for (int i=0; i<iia.Size(); i++) {
+        for (int i=0; iia != null && i<iia.Size(); i++) {
             int cfgDo = iia.GetValue(i);
             if (cfgDo != 0) {
                 // HiWord 0 means local outputs, and n>0 refers to expansion n-1. Each set bit in
