@@ -37,7 +37,7 @@ public class ZallaRel
     private static final Logger LOGGER = Logger.getLogger("zallarel_MB");
     private static EthSlaveThread threadEthSlave = null;
     private static TunSlaveThread threadTunSlave = null;
-    private static boolean loop = true;
+    private static volatile boolean loop = true;
     private static DbSubThread dbSubThread = null;
     private static long llls = 0; //LastLoggerLevelSet
     private static long lnts = 0; //LastNotificationReceived
@@ -54,10 +54,21 @@ public class ZallaRel
         Date date = new Date();
 
         // Runs at JVM shutdown. Clearing loop ends the do-while in main after the current pass.
+        // While main is still looping, the hook waits up to 30 s for it to stop the slave threads
+        // and close the database.
+        final Thread mainThread = Thread.currentThread();
         Runtime.getRuntime().addShutdownHook(new Thread() {
             public void run() {
+                boolean running = loop;
                 loop = false;
                 System.out.println("Shutdown hook ran!");
+                if (running) {
+                    try {
+                        mainThread.join(Utils.SecToMs(30));
+                    } catch (InterruptedException ex) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
             }
         });
 
@@ -131,6 +142,7 @@ public class ZallaRel
                 
                 if (n > now + Utils.MinToMs(2)) {
                     System.err.println("Abnormal termination due to Key Change Queue!");
+                    loop = false;
                     System.exit(-3);
                 }
             }
@@ -242,9 +254,9 @@ public class ZallaRel
 
         if (now > (llls + Utils.MinToMs(1))) { //1 minute passed
             Handler[] handlers = LOGGER.getHandlers();
-            Level lev = MRCConf.GetLogLevelF();
-            
             MRCConf.LoadLogSettings();
+
+            Level lev = MRCConf.GetLogLevelF();
 
             for (Handler handler : handlers) {
                 if (handler instanceof FileHandler)
