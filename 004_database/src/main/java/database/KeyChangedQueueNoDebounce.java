@@ -18,7 +18,7 @@ public class KeyChangedQueueNoDebounce
 		 return keyChanged.size();
 	 }
 	 
-	 public static String Poll() 
+	 public synchronized static String Poll() 
 	 {
 		 return keyChanged.poll();
 	 }
