@@ -156,20 +156,22 @@ public class AttrInt extends AttrNum {
 		// Otherwise the clamped value goes on to stepping.
 		if (val < min) {
 			long[] ts = { lowerErrorTs };
+			boolean printError = needPrintError(ts, Utils.Now());
 			lowerErrorTs = ts[0];
-			val = min;
-			if (needPrintError(ts, Utils.Now())) {
+			if (printError) {
 				throw new Exceptions.ValueOutOfRangeException("Value of " + name + " lower than the minimum admissible: " + val + " < " + min
 						+ ((this.key != "") ? this.key : "") + ".");
 			}
+			val = min;
 		} else if (val > max) {
 			long[] ts = { higherErrorTs };
+			boolean printError = needPrintError(ts, Utils.Now());
 			higherErrorTs = ts[0];
-			val = max;
-			if (needPrintError(ts, Utils.Now())) {
+			if (printError) {
 				throw new Exceptions.ValueOutOfRangeException("Value of " + name + " higher than the maximum admissible: " + val + " > " + max
 						+ " UM: " + GetUM() + ".");
 			}
+			val = max;
 		}
 
 		return NormalizeStep(val);
