@@ -109,6 +109,17 @@ public class EthSlaveThread extends CommThread
     @Override
     void PostLoop()
     {
+        if (serverSocket != null)
+        {
+            try
+            {
+                serverSocket.close();
+            }
+            catch (IOException ioe)
+            {
+                LOGGER.log(Level.SEVERE, ioe.getMessage());
+            }
+        }
         LOGGER.warning("Thread EthSlaveThread terminated!");
     }
 }
