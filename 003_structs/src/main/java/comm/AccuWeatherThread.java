@@ -79,8 +79,8 @@ public class AccuWeatherThread extends Thread
     public void start()
     {
         loop = true;
-        super.start();
         cnt = 0;
+        super.start();
     }
             
     public void Stop()
