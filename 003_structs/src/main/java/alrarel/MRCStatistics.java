@@ -156,9 +156,9 @@ public class MRCStatistics
             if( now > llls + Utils.MinToMs(1) )
             {
                 Handler[] hs = LOGGER.getHandlers();
-                Level level = MRCConf.GetLogLevelF();
-
                 MRCConf.LoadLogSettings();
+
+                Level level = MRCConf.GetLogLevelF();
 
                 for( Handler h : hs )
                 {
