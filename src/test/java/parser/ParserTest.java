@@ -11,6 +11,7 @@ import structs.Structs;
 
 class ParserTest {
 	static final String N = "CFG_MCU_000_N_TRG", KEY = "CFG_TRG_000_CfgDo";
+	static final String N_RMS = "CFG_MCU_000_N_RMS", LUX = "RTU_RMS_000_Illuminance";
 
 	@BeforeAll
 	static void connect() {
@@ -23,6 +24,9 @@ class ParserTest {
 		Database.Delete(KEY);
 		Database.Delete(N);
 		Structs.Load(N);	// missing key: size 0
+		Database.Delete(LUX);
+		Database.Delete(N_RMS);
+		Structs.Load(N_RMS);
 	}
 
 	@Test
@@ -48,6 +52,12 @@ class ParserTest {
 		assertTrue(Structs.Load(KEY));
 		assertEquals(21, new Parser().parse(KEY + " / 60 + 1"));
 		assertEquals(1, new Parser().parse("(" + KEY + " > 900) && 1"));
+
+		Database.WriteValue(N_RMS, "1", 0);
+		Database.WriteValue(LUX, "250.5", 0);	// a float attribute
+		assertTrue(Structs.Load(N_RMS));
+		assertTrue(Structs.Load(LUX));
+		assertEquals(251.5, new Parser().parse(LUX + " + 1"));
 	}
 
 	@Test

@@ -149,4 +149,16 @@ class EnergyResourceTest {
 		set("RTU_ENR_000_Alarm", "0");
 		assertTrue(cycle((byte) 0).GetBoolean((byte) 3, (short) 0));
 	}
+
+	@Test
+	void stateShowsHeatingBehindAnIdleUnit() {
+		set("CFG_MCU_000_N_ENR", "2");
+		set("CFG_ENR_001_Type", "0");
+		EnergyResources enrs = Structs.GetENRs();
+		enrs.Init();
+		Structs.GetENR((short) 1).On((byte) 0);
+		enrs.Logic();
+		enrs.Actuation();
+		assertEquals(1, enrs.State());
+	}
 }

@@ -131,4 +131,25 @@ class HvacEntityCollectionTest {
 		grps.WriteGlobalInfo(ALL, NONE);
 		assertEquals("6", Database.ReadValue("TEC_GRP_GLB_InterSeasonalDvvGrpMain"));
 	}
+
+	@Test
+	void shortReadWholeFromDecimalTextAndClampedAfterTheFirstReport() {
+		pmps.SetRW(TEC, (short) 5, true, false);  // PumpDelayOn, 0..3600
+		Database.WriteValue("TEC_PMP_000_PumpDelayOn", "300.0", 0);
+		pmps.LoadInfo(ALL, (short) 1);
+		HvacEntity p = pmps.Get((short) 0);
+		assertEquals(300, p.GetShort(TEC, (short) 5));
+
+		Database.WriteValue("TEC_PMP_000_PumpDelayOn", "4000", 0);
+		pmps.LoadInfo(ALL, (short) 1);
+		assertEquals(300, p.GetShort(TEC, (short) 5));   // reported: value kept
+		pmps.LoadInfo(ALL, (short) 1);
+		assertEquals(3600, p.GetShort(TEC, (short) 5));  // until the next report: clamped
+	}
+
+	@Test
+	void newOutdoorSensorTakesItsOwnDefaults() throws Exception {
+		OutdoorSensorsBase odss = new OutdoorSensorsBase((byte) 12, false);
+		assertEquals(60, new OutdoorSensorBase((byte) 12, (short) 0, odss).GetShort((byte) 2, (short) 0));
+	}
 }

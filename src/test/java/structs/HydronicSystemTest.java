@@ -61,7 +61,7 @@ class HydronicSystemTest implements DefHYS {
 
 	@AfterEach
 	void clean() {
-		for (HvacEntityCollection c : new HvacEntityCollection[] { hyss, pmps, tmrs, grps, enrs, mcus, Structs.GetEXPs() })
+		for (HvacEntityCollection c : new HvacEntityCollection[] { hyss, pmps, tmrs, grps, enrs, mcus, Structs.GetEXPs(), Structs.GetATUs() })
 			c.SetSize((short) 0);
 	}
 
@@ -210,5 +210,11 @@ class HydronicSystemTest implements DefHYS {
 		assertEquals(0, hys.GetAlarms());
 		assertFalse(hys.GetBoolean(TEC, RESET_ALARM));
 		assertFalse(hyss.ExistAlarms());
+	}
+
+	@Test
+	void airTreatmentUnitWithoutAirSystemRunsItsLogic() {
+		Structs.GetATUs().SetSize((short) 1);   // IdxARS 0, and no air system
+		assertDoesNotThrow(Structs.GetATU((short) 0)::Logic);
 	}
 }

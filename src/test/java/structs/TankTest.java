@@ -199,6 +199,20 @@ class TankTest implements DefTNK {
 		assertTrue(energyReq(0));
 	}
 
+	@Test
+	void anotherSharingTankIsFoundWhereverItStands() {
+		plant(3, 1, "0");
+		for (int i = 0; i < 3; i++) {
+			set(String.format("CFG_TNK_%03d_SharedCascade", i), "true");
+		}
+		temp((short) 0, 0);
+		Tank calling = temp((short) 1, tnkDiffTemp() + 150);
+		temp((short) 2, -50);  // past its target: the last one does not call
+		cycle();
+		assertTrue(calling.HasNecessityCondition());
+		assertTrue(Structs.GetTNKs().IsThereAnotherTNKCallingInNecessityCondition((short) 0));
+	}
+
 	static int tnkDiffTemp() {
 		return Structs.GetTNK((short) 0).GetFp16((byte) 2, DIFF_TEMP);
 	}
