@@ -109,7 +109,6 @@ public class AttrFloat extends AttrNum {
 						throw new Exceptions.ValueOutOfRangeException("Value of " + name + " higher than the maximum admissible: " + value + " > "
 								+ max + " UM: " + GetUM() + ".");
 			} else {
-				ts[0] = maxErrorTs;
 				newValue = Float.MAX_VALUE;
 			}
 		} else {

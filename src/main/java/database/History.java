@@ -134,7 +134,6 @@ public class History
             }
 
             result.close();
-            select.close();
         } 
         catch (SQLException ex) 
         {
@@ -272,7 +271,6 @@ public class History
             }
             
             result.close();
-            select.close();
         } 
         catch (SQLException ex) 
         {
@@ -354,7 +352,6 @@ public class History
             }
             
             result.close();
-            select.close();
         } 
         catch (SQLException ex) 
         {
