@@ -52,7 +52,10 @@ class ParserTest {
 		assertTrue(Structs.Load(KEY));
 		assertEquals(21, new Parser().parse(KEY + " / 60 + 1"));
 		assertEquals(1, new Parser().parse("(" + KEY + " > 900) && 1"));
+	}
 
+	@Test
+	void floatKeyReadFromRedis() {
 		Database.WriteValue(N_RMS, "1", 0);
 		Database.WriteValue(LUX, "250.5", 0);	// a float attribute
 		assertTrue(Structs.Load(N_RMS));
