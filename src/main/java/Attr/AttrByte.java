@@ -121,13 +121,12 @@ public class AttrByte extends AttrNum {
         else if(val > max) {
             long[] ts = new long[1];
             ts[0] = higherErrorTs;
-            val = max;
-
             boolean print = needPrintError(ts, Utils.Now());
             higherErrorTs = ts[0];
             if(print)
                 throw new Exceptions.ValueOutOfRangeException("Value of " + name + " higher than the maximum admissible: " + val + " > " + max +
                         " UM: " + GetUM() + ".");
+            val = max;
         }
         return NormalizeStep(val);
     }
