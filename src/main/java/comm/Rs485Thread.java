@@ -73,7 +73,6 @@ public class Rs485Thread extends CommThread {
         nSCS = (Structs.GetSCSs() == null) ? 0 : Structs.GetSCSs().CountDeviceRS485(idxSP);
                 
         // Opens RS485 serial port;
-        nSCS = (Structs.GetSCSs() == null) ? 0 : Structs.GetSCSs().CountDeviceRS485(idxSP);
         // With no devices on this port the port is never opened. PostLoop checks the same sum, so
         // both sides stay paired.
         if (nATU + nENR + nEXP + nFNC + nODS + nPMP + nRMS + nSCS > 0) {
