@@ -105,14 +105,15 @@ public class ModbusResponseSafetyWrapper {
             return "ModbusResponseSafetyWrapper{response=" + (this.response == null ? "empty" : "not empty") + ", length=" + this.responseLength + "}";
         }
 
+        int responseLength = this.responseLength & 0xFF;
         StringBuilder sb = new StringBuilder();
-        sb.append("ModbusResponseSafetyWrapper{length=").append(this.responseLength & 0xFF).append(", data(HEX)=[");
+        sb.append("ModbusResponseSafetyWrapper{length=").append(responseLength).append(", data(HEX)=[");
 
         // Assumes responseLength does not exceed the array length.
-        for (int i = 0; i < (this.responseLength & 0xFF); i++) {
+        for (int i = 0; i < responseLength; i++) {
             // Format each byte as a two-digit uppercase hex number.
             sb.append(String.format("%02X", response[i]));
-            if (i < (this.responseLength & 0xFF) - 1) {
+            if (i < responseLength - 1) {
                 sb.append(" "); // Add a space between bytes for readability.
             }
         }
