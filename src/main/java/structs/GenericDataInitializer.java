@@ -25,6 +25,7 @@ public class GenericDataInitializer implements DefGEN {
 		entity.AddInfo((byte) 0, new InfoString(arss.GetStringDefault((byte) 0, (short) 7)));
 
 		entity.AddInfo((byte) 1, new InfoString(arss.GetStringDefault((byte) 1, (short) 0)));
+		entity.AddInfo((byte) 1, new InfoString(arss.GetStringDefault((byte) 1, (short) 1)));
 
 		entity.AddInfo((byte) 3, new InfoInt(arss.GetIntDefault((byte) 3, (short) 0)));
 		entity.AddInfo((byte) 3, new InfoString(arss.GetStringDefault((byte) 3, (short) 1)));

@@ -27,9 +27,9 @@ public class MatterDeviceInitializer implements DefMTR {
 		entity.AddInfo(DSI_OPT_INFO, new InfoByte(mtrs.GetByteDefault(DSI_OPT_INFO,OI_ENTITY_TYPE_LINK)));
 		entity.AddInfo(DSI_OPT_INFO, new InfoShort(mtrs.GetShortDefault(DSI_OPT_INFO,OI_IDX_ENTITY)));
 
-		// Only DSI_OPT_INFO and group 3 are filled here. IdxRMS in group 4 and the global
-		// attributes get no per-device slot.
+		// The global attributes get no per-device slot.
 		entity.AddInfo((byte) 3, new InfoString(mtrs.GetStringDefault((byte) 3,(short) 0)));// LASTINTERVIEW
 		entity.AddInfo((byte) 3, new InfoBoolean(mtrs.GetBooleanDefault((byte) 3,(short) 1)));// AVAILABLE
+		entity.AddInfo((byte) 4, new InfoShort(mtrs.GetShortDefault((byte) 4,(short) 0)));// IDXRMS
 	}
 }

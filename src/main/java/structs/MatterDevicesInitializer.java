@@ -36,7 +36,6 @@ public class MatterDevicesInitializer implements DefMTR, DefMTRGlobal {
 		collection.AddAttrs((byte) 3, new AttrString("LastInterview",""));
 		collection.AddAttrs((byte) 3, new AttrBoolean("Available",false));
 
-		// Group 4 has no matching info in MatterDeviceInitializer.
 		collection.AddAttrs((byte) 4, new AttrShort("IdxRMS",-1,32767, -1, 1));
 
 		// Each global attribute is followed at once by its info. Indices 0 and 1 must refer to

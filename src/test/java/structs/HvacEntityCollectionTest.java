@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 import Attr.AttrByte;
 import database.Database;
 import redis.clients.jedis.Jedis;
+import shared.HvacEntityType;
 
 class HvacEntityCollectionTest {
 	static final byte TEC = 2;
@@ -145,6 +146,18 @@ class HvacEntityCollectionTest {
 		assertEquals(300, p.GetShort(TEC, (short) 5));   // reported: value kept
 		pmps.LoadInfo(ALL, (short) 1);
 		assertEquals(3600, p.GetShort(TEC, (short) 5));  // until the next report: clamped
+	}
+
+	@Test
+	void everyEntityHoldsAnInfoForEachAttributeOfItsCollection() {
+		for (byte d : new byte[] { HvacEntityType.PRS.getIndex(), HvacEntityType.GEN.getIndex(), HvacEntityType.MTR.getIndex() }) {
+			HvacEntityCollection c = Structs.GetCollectionByIndex(d);
+			c.SetSize((short) 1);
+			for (byte g = 0; g < 5; g++)
+				for (short idxP = 0; idxP < c.GetInfoNum(g); idxP++)
+					assertNotNull(c.Get((short) 0).Get(g, idxP), c.GetName() + " " + c.GetInfoName(g, idxP));
+			c.SetSize((short) 0);
+		}
 	}
 
 	@Test
