@@ -302,7 +302,7 @@ abstract public class HvacEntity implements Definitions {
                 }
             }
         } else {
-            info.get(idxT).ClearInfoIntArray(idxP);
+            info.get(idxT).ClearInfoByteArray(idxP);
         }
     }
 

@@ -193,6 +193,11 @@ public class Informations extends ArrayList<InfoBase>
     return (get( idxP ));
   }
   // -------------------------------------------------------------------
+  public void  ClearInfoByteArray( short idxP )
+  {
+    GetByteArray( idxP ).Clear();
+  }
+  // -------------------------------------------------------------------
   public void  ClearInfoIntArray( short idxP )
   {
     // Goes through the typed getter, so a slot of another type throws ClassCastException before
