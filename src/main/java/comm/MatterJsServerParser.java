@@ -366,12 +366,11 @@ public class MatterJsServerParser {
                         break;
 
                     case 17: // OccupiedCoolingSetpoint
-                        // A cooling update falls through into the heating case, so it is dropped
-                        // when either the cooling lock (1) or the heating lock (0) is set.
+                        // A cooling update is dropped only while the cooling lock (1) is set.
                         if (sensor.isSetpointLocked((byte) 1)) break; // Honor setpoint lock
                         // fall through to shared setpoint write logic
                     case 18: // OccupiedHeatingSetpoint
-                        if (sensor.isSetpointLocked((byte) 0)) break; // Honor setpoint lock
+                        if (attributeId == 18 && sensor.isSetpointLocked((byte) 0)) break; // Honor setpoint lock
                         // Raw hundredths of °C become tenths, e.g. 2150 gives 215 before any
                         // Fahrenheit conversion.
                         short receivedSetpoint = (short) (numericValue / 10.0);
