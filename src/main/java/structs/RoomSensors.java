@@ -825,6 +825,7 @@ public class RoomSensors extends RoomSensorsBase
                                 setPointC += 2;
                             if (um == 1)  // degF
                                 setPointC++;
+                            rms.Set((byte) 1, (short) 1, setPointC);
                         }
                     }
                 }
