@@ -680,7 +680,7 @@ public class AirTreatmentUnits extends AirTreatmentUnitsBase {
         if (idxATU != -1) {
             AirTreatmentUnit atu = Structs.GetATU(idxATU);
             if (atu != null) {
-                for (short idxARS = 0; idxARS < Count(); idxARS++) {
+                for (short idxARS = 0; idxARS < Structs.GetARSs().Count(); idxARS++) {
                     if (atu.GetIdxARS() == idxARS) {
                         return Structs.GetARS(idxARS);
                     }

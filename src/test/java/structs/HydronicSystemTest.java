@@ -61,7 +61,7 @@ class HydronicSystemTest implements DefHYS {
 
 	@AfterEach
 	void clean() {
-		for (HvacEntityCollection c : new HvacEntityCollection[] { hyss, pmps, tmrs, grps, enrs, mcus, Structs.GetEXPs(), Structs.GetATUs() })
+		for (HvacEntityCollection c : new HvacEntityCollection[] { hyss, pmps, tmrs, grps, enrs, mcus, Structs.GetEXPs(), Structs.GetATUs(), Structs.GetARSs() })
 			c.SetSize((short) 0);
 	}
 
@@ -216,5 +216,13 @@ class HydronicSystemTest implements DefHYS {
 	void airTreatmentUnitWithoutAirSystemRunsItsLogic() {
 		Structs.GetATUs().SetSize((short) 1);   // IdxARS 0, and no air system
 		assertDoesNotThrow(Structs.GetATU((short) 0)::Logic);
+	}
+
+	@Test
+	void airTreatmentUnitFindsItsAirSystemPastTheUnitCount() {
+		Structs.GetATUs().SetSize((short) 1);
+		Structs.GetARSs().SetSize((short) 2);
+		Structs.GetATU((short) 0).Set(CFG, (short) 2, (short) 1);   // IdxARS 1
+		assertSame(Structs.GetARS((short) 1), Structs.GetATUs().GetRelatedARS((short) 0));
 	}
 }
