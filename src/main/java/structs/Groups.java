@@ -216,6 +216,11 @@ class Groups extends GroupsBase implements DefGRPGlobal
         byte mainSeason, secSeason, energizeMode, doCm, cmdDiver;
         boolean activate;
 
+        // A hold lasts one pass: it is set again below while the valve still moves, so switching
+        // the management off or changing its indexes releases the pumps held before.
+        for (i = 0; i < Structs.GetHYSs().Count(); i++)
+            Structs.GetHYS(i).SetInterSeasonalPumpHold(false);
+
         // if not enable interseasonal DVV management quit
         if (GetGlobalBoolean((byte)2, (short)0) == false)
             return;

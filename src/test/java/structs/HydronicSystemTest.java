@@ -18,6 +18,7 @@ import shared.HvacEntityType;
  * Hydronic system rules, run on the collections Structs creates, in the order of its logic cycle.
  */
 class HydronicSystemTest implements DefHYS {
+	static final String SEASON_SEC = "TEC_GRP_GLB_InterSeasonalDvvSeasonSec";
 
 	HydronicSystems hyss;
 	Pumps pmps;
@@ -61,8 +62,11 @@ class HydronicSystemTest implements DefHYS {
 
 	@AfterEach
 	void clean() {
-		for (HvacEntityCollection c : new HvacEntityCollection[] { hyss, pmps, tmrs, grps, enrs, mcus, Structs.GetEXPs(), Structs.GetATUs(), Structs.GetARSs() })
+		for (HvacEntityCollection c : new HvacEntityCollection[] { hyss, pmps, tmrs, grps, enrs, mcus, Structs.GetEXPs(), Structs.GetATUs(), Structs.GetARSs(), Structs.GetDVVs() })
 			c.SetSize((short) 0);
+		grps.SetGlobal(TEC, (short) 0, false);        // interseasonal valve management off
+		Database.Delete(SEASON_SEC);
+		Structs.Load(SEASON_SEC);
 	}
 
 	void system(short i, boolean is2P, boolean isHC) {
@@ -224,5 +228,26 @@ class HydronicSystemTest implements DefHYS {
 		Structs.GetARSs().SetSize((short) 2);
 		Structs.GetATU((short) 0).Set(CFG, (short) 2, (short) 1);   // IdxARS 1
 		assertSame(Structs.GetARS((short) 1), Structs.GetATUs().GetRelatedARS((short) 0));
+	}
+
+	@Test
+	void interSeasonalPumpHoldEndsWhenItsManagementIsSwitchedOff() throws InterruptedException {
+		Structs.GetDVVs().SetSize((short) 1);
+		Structs.GetDVV((short) 0).Set(CFG, (short) 12, (short) 600);  // valve runtime 10 min
+		for (short p = 1; p <= 3; p++)
+			grps.SetGlobal(TEC, p, (short) 0);        // main and secondary group 0, valve 0
+		Database.WriteValue(SEASON_SEC, "0", 0);     // both in the heating season
+		Structs.Load(SEASON_SEC);
+		grps.SetGlobal(TEC, (short) 0, true);
+		request(true);
+		grps.Actuation();                             // the valve starts moving: pumps held
+		cycle(4);
+		assertEquals(HydronicSystem.FSM.ON, state((short) 0));
+		assertFalse(Structs.GetPMP((short) 0).GetAct());
+
+		grps.SetGlobal(TEC, (short) 0, false);
+		grps.Actuation();
+		cycle(1);
+		assertTrue(Structs.GetPMP((short) 0).GetAct());
 	}
 }
