@@ -16,11 +16,7 @@ public class AttrFloat extends AttrNum {
 	 * The literal rounds to the smallest positive float, the same value as Float.MIN_VALUE.
 	 */
 	public static final float NOVAL_SHORT = 1.0e-45f;	
-	/**
-	 * Float.MIN_VALUE is the smallest positive float. With this default, Normalize treats zero and
-	 * every negative value as below min.
-	 */
-	protected float min = Float.MIN_VALUE;
+	protected float min = -Float.MAX_VALUE;
 	protected float max = Float.MAX_VALUE;
 	protected float step = 0.01f;
 	protected float def = 0f;
