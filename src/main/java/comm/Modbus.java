@@ -8,6 +8,7 @@ import Attr.AttrShort;
 import java.util.Arrays;
 import java.util.BitSet;
 
+import shared.HvacEntityType;
 import structs.Structs;
 
 import utils.Utils;
@@ -326,6 +327,7 @@ public class Modbus {
 					byte parIdx = (byte)AddressMap.GetRefParIdx(WRITE_SINGLE_COIL, addr);
 					
 					Structs.GetEntityByIndexDS(aDS, aDS_idx).Set(parT, parIdx, data == (short)0xFF00);
+					SetLct(aDS, aDS_idx);
 					
 					res = modbus_req;
 				}else{
@@ -389,8 +391,10 @@ public class Modbus {
 					default:
 							modbus_exeption = ILLEGAL_DATA_ADDRESS;
 				}
-				if (modbus_exeption == 0)
+				if (modbus_exeption == 0){
+					SetLct(aDS, aDS_idx);
 					res = modbus_req;
+				}
 			}else{
 				modbus_exeption = ILLEGAL_DATA_ADDRESS;
 			}
@@ -427,6 +431,7 @@ public class Modbus {
 							boolean bState = ((modbus_req[7 + i / 8] & (1 << (i % 8))) != 0);
 							
 							Structs.GetEntityByIndexDS(aDS, aDS_idx).Set(parT, parIdx, bState);
+							SetLct(aDS, aDS_idx);
 						}else{
 							modbus_exeption = ILLEGAL_DATA_ADDRESS;
 						}
@@ -517,6 +522,7 @@ public class Modbus {
 										Structs.GetEntityByIndexDS(aDS, aDS_idx).Set(parT, parIdx, data);
 										break;
 	 						}	
+						SetLct(aDS, aDS_idx);
 					}else{
 						modbus_exeption = ILLEGAL_DATA_ADDRESS;
 					}
@@ -534,4 +540,14 @@ public class Modbus {
 		
 		return res;
 	}	
+
+	/**
+	 * A write of a room or outdoor sensor is the contact that keeps it out of communication error.
+	 */
+	private static void SetLct(byte aDS, byte aDS_idx){
+		if (aDS == HvacEntityType.ODS.getIndex())
+			Structs.GetODSs().SetLct(aDS_idx);
+		else if (aDS == HvacEntityType.RMS.getIndex())
+			Structs.GetRMSs().SetLct(aDS_idx);
+	}
 }

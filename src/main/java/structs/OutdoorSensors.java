@@ -56,7 +56,8 @@ public class OutdoorSensors extends OutdoorSensorsBase {
     }
 
     /**
-     * Last contact time of each sensor, in ms. CheckErrComm raises ErrComm on a sensor not heard
+     * Last contact time of each sensor, in ms, set by InitLcts and by each write of the sensor
+     * over Modbus, which also clears ErrComm. CheckErrComm raises ErrComm on a sensor not heard
      * from for ERR_COMM_DELAY minutes.
      */
     private long[] lcts = new long[0];
@@ -66,6 +67,13 @@ public class OutdoorSensors extends OutdoorSensorsBase {
         lcts = new long[this.Count()];
         for (int i = 0; i < lcts.length; i++) {
             lcts[i] = Utils.Now();
+        }
+    }
+
+    public void SetLct(short idx) {
+        if (idx < lcts.length) {
+            lcts[idx] = Utils.Now();
+            this.entities.get(idx).Set((byte) 3, (short) 4, false);
         }
     }
 

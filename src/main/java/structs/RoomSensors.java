@@ -1832,7 +1832,8 @@ public class RoomSensors extends RoomSensorsBase
     }
 
     /**
-     * Last contact time of each sensor, in ms. CheckErrComm raises ErrComm on a sensor not heard
+     * Last contact time of each sensor, in ms, set by InitLcts and by each write of the sensor
+     * over Modbus, which also clears ErrComm. CheckErrComm raises ErrComm on a sensor not heard
      * from for its ErrCommDelay minutes.
      */
     private long[] lcts = new long[0];
@@ -1842,6 +1843,15 @@ public class RoomSensors extends RoomSensorsBase
         lcts = new long[Count()];
         for (int i = 0; i < lcts.length; i++)
             lcts[i] = Utils.Now();
+    }
+
+    public void SetLct(short idxRMS)
+    {
+        if (idxRMS < lcts.length)
+        {
+            lcts[idxRMS] = Utils.Now();
+            entities.get(idxRMS).Set((byte) 3, (short) 5, false);
+        }
     }
 
     public void CheckErrComm()

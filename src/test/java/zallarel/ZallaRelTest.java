@@ -93,10 +93,31 @@ class ZallaRelTest {
 		assertTrue(Files.readString(dir.resolve("out.txt")).contains("No Modbus register configurated."));
 	}
 
+	@Test
+	void roomSensorWrittenWithinItsDelayStaysOutOfCommunicationError() throws Exception {
+		Path map = dir.resolve("map.txt");
+		Files.writeString(map, "3 0 15 0 1 0\n2 0 15 0 3 5\n");  // SetTempH, ErrComm
+		redis.set("CFG_MCU_000_Modbus", "1");
+		start(1, map);
+		assertEquals(685, readUntil(3, 0, 685));
+		for (int k = 0; k < 3; k++) {                 // past the 2 min ErrCommDelay
+			assertEquals(6, request(6, 0, 700)[1]);
+			Thread.sleep(42000);
+		}
+		request(3, 0, 1);                             // each request is followed by the check
+		byte[] rsp = request(2, 0, 1);
+		assertEquals(2, rsp[1]);
+		assertEquals(0, rsp[3]);
+	}
+
 	void start(int mode) throws Exception {
+		start(mode, Paths.get("modbus-map.txt").toAbsolutePath());
+	}
+
+	void start(int mode, Path map) throws Exception {
 		Files.writeString(dir.resolve("mrc.properties"), "dbIP=127.0.0.1\ndbPort=6379\ndbMode=" + mode
 				+ "\nlogFileStatistics=" + dir.resolve("zallarel.log")
-				+ "\nmodbusMap=" + Paths.get("modbus-map.txt").toAbsolutePath() + "\n");
+				+ "\nmodbusMap=" + map + "\n");
 		String cp = System.getProperty("java.class.path");
 		if (Thread.currentThread().getContextClassLoader() instanceof URLClassLoader)
 			for (URL u : ((URLClassLoader) Thread.currentThread().getContextClassLoader()).getURLs())
